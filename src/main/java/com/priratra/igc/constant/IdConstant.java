@@ -1,0 +1,7 @@
+package com.priratra.igc.constant;
+
+public interface IdConstant {
+    String orderId = "ORDER_ID";
+    String userPhone = "userPhone";
+    String qrCode = "qrCode";
+}

@@ -1,0 +1,35 @@
+package com.priratra.igc.service;
+
+import com.priratra.igc.entity.sys.Param;
+import com.xframe.core.ht.HT;
+import com.xframe.core.ht.pojo.QP;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.cache.annotation.CacheEvict;
+import org.springframework.cache.annotation.Cacheable;
+import org.springframework.stereotype.Service;
+
+@Service
+public class ParamGroupService {
+
+    private static final String PARAM_GROUP = "PARAM_GROUP";
+
+    @Autowired
+    private HT ht;
+
+    @Cacheable(value = PARAM_GROUP, key = "#p0")
+    public List<Param> findParamByGroup(String paramGroupCode) {
+        QP userParam = new QP("Param");
+        userParam.eq("paramGroupCode", paramGroupCode);
+        userParam.eq("status", 1);
+        return ht.search(userParam);
+
+    }
+
+    @CacheEvict(value = PARAM_GROUP, allEntries = true)
+    public void refresh() {
+
+    }
+}

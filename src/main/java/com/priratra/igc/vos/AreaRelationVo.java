@@ -1,0 +1,5 @@
+package com.priratra.igc.vos;
+
+public class AreaRelationVo {
+
+}
