@@ -447,7 +447,7 @@ public class LotteryService {
     public void rollBackPoint(LotteryDraw lotteryDraw){
         ht.restart();
         List<LotteryPerson> personList = ht.findByHql("from LotteryPerson where lotteryId = ?0 and personStatus = 1",
-                lotteryDraw.getId(),1);
+                lotteryDraw.getId());
         personList.forEach(person -> {
             person.setLotteryStatus(3);
             ht.update(person);

@@ -29,6 +29,6 @@ public class PlotUnitServiceImpl implements PlotUnitService {
 
     @Override
     public List findPeopleByUnitId(String uniId) {
-        return ht.findBySql(PlotUnitPeople.class, "select * from t_plot_unit_people where roomId = ?0", uniId);
+        return ht.findBySql(PlotUnitPeople.class, "select * from t_plot_unit_people where plotUnitId = ?0", uniId);
     }
 }

@@ -97,7 +97,7 @@ public class LoginService {
         }
 
         token.setAccessToken(JwtUtils.sign(loginInfo, igcProperties.getTokenExpireDays()));
-        token.setTokenEnd(DateUtil.offsetDay(Calendar.getInstance().getTime(),igcProperties.getTokenExpireDays()).millisecond());
+        token.setTokenEnd(DateUtil.offsetDay(Calendar.getInstance().getTime(),igcProperties.getTokenExpireDays()).getTime());
         token.setUid(user.getId());
 
         // 获取IP地址
@@ -132,10 +132,10 @@ public class LoginService {
     public Token getToken(LoginInfo loginInfo, HttpServletRequest request) {
         Token token = new Token();
         token.setAccessToken(JwtUtils.sign(loginInfo, igcProperties.getTokenExpireHours(), DateField.HOUR_OF_DAY));
-        token.setTokenEnd(DateUtil.offsetHour(new Date(), igcProperties.getTokenExpireHours()).millisecond());
+        token.setTokenEnd(DateUtil.offsetHour(new Date(), igcProperties.getTokenExpireHours()).getTime());
 
         token.setRefreshToken(JwtUtils.sign(loginInfo, igcProperties.getRememberDays()));
-        token.setRefreshTokenEnd(DateUtil.offsetDay(new Date(), igcProperties.getRememberDays()).millisecond());
+        token.setRefreshTokenEnd(DateUtil.offsetDay(new Date(), igcProperties.getRememberDays()).getTime());
         redisTemplate.opsForHash().put(JWT_REFRESH_TOKEN, loginInfo.getId(), token.getRefreshToken());
 
         token.setUid(loginInfo.getId());

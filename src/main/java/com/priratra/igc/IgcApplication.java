@@ -1,0 +1,38 @@
+package com.priratra.igc;
+
+import com.aliyuncs.DefaultAcsClient;
+import com.aliyuncs.profile.DefaultProfile;
+import com.priratra.igc.util.EMQUtil;
+import com.priratra.igc.util.MsnTool;
+import com.priratra.igc.util.QuartUtil;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.cache.annotation.EnableCaching;
+import org.springframework.scheduling.annotation.EnableAsync;
+import org.springframework.scheduling.annotation.EnableScheduling;
+
+@EnableAsync
+@EnableCaching
+@EnableScheduling
+@SpringBootApplication
+public class IgcApplication {
+
+    public static void main(String[] args) {
+        SpringApplication.run(IgcApplication.class, args);
+    }
+
+    /**
+     * 静态工具类的配置
+     */
+    @Autowired
+    void initTools(@Value("${emq.address}") String emqAddress, @Value("${emq.basic}") String emqBasic, @Value("${quartz.url}") String quartzUrl,
+                   @Value("${aliyun.sms.region}") String smsRegion, @Value("${aliyun.sms.access-key}") String smsKey, @Value("${aliyun.sms.access-secret}") String smsSecret) {
+        EMQUtil.address = emqAddress;
+        EMQUtil.basic = emqBasic;
+        QuartUtil.url = quartzUrl;
+        MsnTool.acsClient = new DefaultAcsClient(DefaultProfile.getProfile(smsRegion, smsKey, smsSecret));
+    }
+}

@@ -1,0 +1,4 @@
+package com.priratra.igc.vos;
+
+public class PushVo {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the xframe framework (com.xframe.core), which no registry serves.
+package com.xframe.core.exception;
+
+public class UnLoginException extends Exception {
+}
