@@ -149,7 +149,7 @@ public class HT {
     }
 
     public BigDecimal getNumberBySql(String sql, Map<String, Object> params) {
-        return Convert.toBigDecimal(sql(sql, params).uniqueResult());
+        return Convert.toBigDecimal(sql(sql, params).uniqueResult(), BigDecimal.ZERO);
     }
 
     public int executeBySql(String sql, Object... params) {
