@@ -19,6 +19,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import javax.persistence.Entity;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
@@ -126,8 +127,11 @@ public class HT {
         return rows(sql(sql, params));
     }
 
-    /** Maps the rows onto E by column label, whatever table they come from. */
+    /** Entities come managed (Hibernate's addEntity); other classes get the rows mapped by column label. */
     public <T> List<T> findBySql(Class<T> clazz, String sql, Object... params) {
+        if (clazz.isAnnotationPresent(Entity.class)) {
+            return (List<T>) bind(session().createNativeQuery(named(sql), clazz), args(params)).list();
+        }
         return beans(clazz, findBySql(sql, params));
     }
 
