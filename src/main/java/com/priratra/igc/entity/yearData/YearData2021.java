@@ -2,6 +2,7 @@ package com.priratra.igc.entity.yearData;
 
 import io.swagger.annotations.ApiModelProperty;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Date;
 
@@ -16,7 +17,7 @@ import javax.persistence.Transient;
  */
 @Entity
 @Table(name = "t_year_data_2021")
-public class YearData2021 {
+public class YearData2021 implements Serializable {
 
     @Id
     private String id;
