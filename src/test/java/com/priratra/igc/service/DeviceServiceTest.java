@@ -213,25 +213,24 @@ class DeviceServiceTest extends IgcTest {
         assertEquals(cur.getId(), t.getCurrentStatisticId());
     }
 
-    @Test
-    void fullBinTextsCleanersAndPostsAlarm() throws Exception {
-        Plot p = plot();
-        String phone = "139" + RandomUtil.randomNumbers(8), phone2 = "138" + RandomUtil.randomNumbers(8);
-        for (String ph : List.of(phone, phone2)) {
-            PlotClearer c = new PlotClearer();
-            c.setPlotId(p.getId());
-            c.setPhone(ph);
-            ht.save(c);
-        }
+    String clearer(Plot p) {
+        PlotClearer c = new PlotClearer();
+        c.setPlotId(p.getId());
+        c.setPhone("139" + RandomUtil.randomNumbers(8));
+        ht.save(c);
+        return c.getPhone();
+    }
+
+    RubbishDevice fullBin(Plot p, String address, String typeName) {
         RubbishType type = new RubbishType();
         type.setId("T" + RandomUtil.randomNumbers(12));
-        type.setName("可回收");
+        type.setName(typeName);
         ht.save(type);
         RubbishDevice d = new RubbishDevice();
         d.setId("D" + u());
         d.setDeviceNo(d.getId());
         d.setBelongPlotId(p.getId());
-        d.setBelongAddressId("A" + u());
+        d.setBelongAddressId(address);
         d.setLocationRemark("north");
         ht.save(d);
         RubbishDeviceBin bin = new RubbishDeviceBin();
@@ -240,10 +239,22 @@ class DeviceServiceTest extends IgcTest {
         bin.setRubbishTypeId(type.getId());
         ht.save(bin);
         msnNotifyService.sendMsn(d.getId(), bin.getId());
+        return d;
+    }
+
+    @Test
+    void fullBinTextsCleanersAndPostsAlarm() throws Exception {
+        Plot p = plot(), q = plot();
+        String phone = clearer(p), phone2 = clearer(p), phone3 = clearer(q), name = "K" + u();
+        RubbishDevice d = fullBin(p, "A" + u(), "可回收");
         await(() -> sent("sms", "PhoneNumbers", phone2) != null && sent("sms", "PhoneNumbers", phone) != null);
         JSONObject tp = JSON.parseObject(sent("sms", "PhoneNumbers", phone).getString("TemplateParam"));
         assertEquals(List.of("north", "2", "可回收垃圾"), List.of(tp.get("deviceName"), tp.get("binNo"), tp.get("rubbishType")));
         await(() -> sent("alarm", "objectId", d.getBelongAddressId()) != null);
         assertEquals("可回收垃圾已满，请及时清理", sent("alarm", "objectId", d.getBelongAddressId()).get("alarmDescribe"));
+        fullBin(q, null, name);
+        await(() -> sent("sms", "PhoneNumbers", phone3) != null);
+        Thread.sleep(500);
+        assertNull(sent("alarm", "alarmDescribe", name + "垃圾已满，请及时清理"));
     }
 }
