@@ -22,6 +22,7 @@ import java.util.stream.Collectors;
 import javax.persistence.Entity;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
+import javax.persistence.Table;
 
 import org.hibernate.LockMode;
 import org.hibernate.Session;
@@ -127,9 +128,10 @@ public class HT {
         return rows(sql(sql, params));
     }
 
-    /** Entities come managed (Hibernate's addEntity); other classes get the rows mapped by column label. */
+    /** Rows of an entity's own table come managed (Hibernate's addEntity); other rows (month tables …) are mapped by column label. */
     public <T> List<T> findBySql(Class<T> clazz, String sql, Object... params) {
-        if (clazz.isAnnotationPresent(Entity.class)) {
+        Table table = clazz.getAnnotation(Table.class);
+        if (clazz.isAnnotationPresent(Entity.class) && table != null && Pattern.compile("(?i)\\bfrom\\s+" + table.name() + "\\b").matcher(sql).find()) {
             return (List<T>) bind(session().createNativeQuery(named(sql), clazz), args(params)).list();
         }
         return beans(clazz, findBySql(sql, params));
