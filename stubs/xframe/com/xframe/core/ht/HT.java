@@ -225,6 +225,10 @@ public class HT {
             if (value instanceof DateTime) {
                 value = ((DateTime) value).toJdkDate();
             }
+            Class<?> type = query.getParameterMetadata().getQueryParameter(name).getParameterType();
+            if (value instanceof Number && type != null && Number.class.isAssignableFrom(type)) {
+                value = Convert.convert(type, value);
+            }
             if (value instanceof Collection) {
                 query.setParameterList(name, (Collection<?>) value);
             } else {
