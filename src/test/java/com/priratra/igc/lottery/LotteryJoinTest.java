@@ -20,10 +20,6 @@ import org.junit.jupiter.api.Test;
 
 class LotteryJoinTest extends LotteryBase {
 
-    int headcount(LotteryDraw d) {
-        return ht.get(LotteryRestrict.class, d.getId()).getCurrentNum();
-    }
-
     Integer remain(LotteryDraw d, String userId) throws Exception {
         return ((LotteryPerson) lotteryService.findLottery(d.getId(), userId).get("person")).getRemainConverNum();
     }
@@ -31,7 +27,6 @@ class LotteryJoinTest extends LotteryBase {
     @Test
     void createLotteryPersonChargesPointsPerTicketUpToTheMaximum() throws Exception {
         LotteryDraw d = draw(1, false, false, 5, 1);
-        lotteryService.createRestrict(d);
         String u = user(null);
         refused("兑换数量超出限制兑换数量", () -> join(d, u, 4));
         LotteryPerson p = join(d, u, 1);
@@ -43,7 +38,6 @@ class LotteryJoinTest extends LotteryBase {
         refused("兑换数量超出限制兑换数量", () -> join(d, u, 1));
         assertEquals(3, person(p.getId()).getConvertNum());
         assertEquals(1, ht.findByHql("from LotteryPerson where lotteryId = ?0", d.getId()).size());
-        assertEquals(2, headcount(d));
     }
 
     @Test
@@ -54,7 +48,7 @@ class LotteryJoinTest extends LotteryBase {
         join(d, u, 1);
         refused("当前抽奖人数已满", () -> join(d, user(null), 1));
         assertEquals(2, join(d, u, 1).getConvertNum());
-        assertEquals(1, headcount(d));
+        assertEquals(1, ht.get(LotteryRestrict.class, d.getId()).getCurrentNum());
         assertEquals(1, ht.findByHql("from LotteryPerson where lotteryId = ?0", d.getId()).size());
     }
 

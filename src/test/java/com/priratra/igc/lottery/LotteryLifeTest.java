@@ -144,7 +144,9 @@ class LotteryLifeTest extends LotteryBase {
         join(d, user(null), 2);
         lotteryService.prizeQueue(d.getId());
         assertEquals(3, db(d.getId()).getStatus());
+        lotteryService.prizeQueue(d.getId());
         assertEquals(1, people(d).stream().filter(LotteryPerson::getLottery).count());
+        assertEquals(1, ht.findByHql("from LotteryUser where lotteryId = ?0", d.getId()).size());
     }
 
     @Test
