@@ -14,6 +14,7 @@ import com.priratra.igc.vos.LottoryRandomVo;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
@@ -123,9 +124,7 @@ class LotteryLifeTest extends LotteryBase {
             ht.save(won);
         }
         List<LottoryRandomVo> vos = lotteryService.prize(poll, 2, 3);
-        assertEquals(List.of(poll.get(1).getUserId(), poll.get(2).getUserId()), vos.stream().map(LottoryRandomVo::getUserId).sorted(
-                (a, b) -> Integer.compare(poll.stream().map(LotteryPerson::getUserId).collect(Collectors.toList()).indexOf(a),
-                        poll.stream().map(LotteryPerson::getUserId).collect(Collectors.toList()).indexOf(b))).collect(Collectors.toList()));
+        assertEquals(Set.of(poll.get(1).getUserId(), poll.get(2).getUserId()), vos.stream().map(LottoryRandomVo::getUserId).collect(Collectors.toSet()));
         assertTrue(vos.get(0).getSortIndex() >= vos.get(1).getSortIndex());
         for (LottoryRandomVo vo : vos) {
             long tickets = poll.stream().filter(x -> x.getUserId().equals(vo.getUserId())).findFirst().get().getConvertNum();
