@@ -1,0 +1,78 @@
+package com.priratra.igc.auth;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import cn.hutool.core.util.IdUtil;
+import com.github.yitter.contract.IdGeneratorOptions;
+import com.priratra.igc.IgcTest;
+import com.priratra.igc.auth.entity.Permission;
+import com.priratra.igc.auth.event.LoadAuthEvent;
+import com.priratra.igc.auth.service.PermissionService;
+import com.priratra.igc.config.YitterIdAutoConfig;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.event.ContextRefreshedEvent;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
+
+class StartUpTest extends IgcTest {
+    @Autowired LoadAuthEvent loadAuthEvent;
+    @Autowired PermissionService permissionService;
+    @Autowired YitterIdAutoConfig yitter;
+    @Autowired ApplicationContext ctx;
+    @Autowired RedisTemplate<Object, Object> redisTemplate;
+    @Autowired StringRedisTemplate srt;
+
+    List<Long> counts() {
+        return List.of("Application", "PermissionTag", "Permission", "Menu", "Role", "BaseUser", "RolePermission", "RoleMenu")
+                .stream().map(e -> ht.fetchCount("select count(*) from " + e)).toList();
+    }
+
+    @Test
+    void loadAuthSeedsOnceAndCachesPermissionMap() {
+        assertEquals(44L, ht.fetchCount("select count(distinct path) from Permission where status = 1 and (path like '/auth%' or path = '/api/oss/policy')"));
+        assertTrue(ht.fetchCount("select count(u) from BaseUser u join u.roles r where u.userName = 'admin' and r.code = 'super'") > 0);
+        List<Long> before = counts();
+        redisTemplate.delete("AUTH_PERMISSION_MAP");
+        loadAuthEvent.onApplicationEvent(new ContextRefreshedEvent(ctx));
+        assertEquals(before, counts());
+        Map<Object, Object> map = redisTemplate.opsForHash().entries("AUTH_PERMISSION_MAP");
+        assertEquals(permissionService.permissionHashMap(), map);
+        assertTrue(((Set<?>) map.get("/auth/role/list")).contains("super"));
+        assertFalse(map.containsKey("/auth/login"));
+    }
+
+    @Test
+    void syncPermissionAddsKnownPathsAndMarksVanished() {
+        List<String> active = ht.findByHql("select id from Permission where status = 1");
+        Permission gone = new Permission("/gone/" + IdUtil.fastSimpleUUID(), "gone", null, 0, 2, 1);
+        ht.save(gone);
+        try {
+            permissionService.syncPermission();
+            ht.restart();
+            assertEquals(0, ht.get(Permission.class, gone.getId()).getStatus());
+            Permission error = ht.findOne("from Permission where path = '/error'");
+            assertEquals(1, error.getPermissionType());
+            permissionService.syncPermission();
+            assertEquals(1L, ht.fetchCount("select count(*) from Permission where path = '/error'"));
+        } finally {
+            if (!active.isEmpty()) ht.execute("update Permission set status = 1 where id in ?0", active);
+        }
+    }
+
+    @Test
+    void yitterWorkerIdRegisteredAndRemovedAtShutdown() {
+        String key = "WORK_ID_ITEM:" + ((IdGeneratorOptions) ReflectionTestUtils.getField(yitter, "options")).WorkerId;
+        assertTrue(srt.hasKey(key));
+        yitter.destroy();
+        assertFalse(srt.hasKey(key));
+        yitter.init();
+        key = "WORK_ID_ITEM:" + ((IdGeneratorOptions) ReflectionTestUtils.getField(yitter, "options")).WorkerId;
+        assertTrue(srt.hasKey(key));
+    }
+}
