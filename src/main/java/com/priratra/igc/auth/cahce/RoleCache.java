@@ -113,7 +113,7 @@ public class RoleCache {
     List<Menu> temp =
         ht.findBySql(
             Menu.class,
-            "select t.* from t_sys_menu t where t.id in (select t1.menuId from t_sys_role_menu t1 where t1.roleId = ?0 order by t.sortIndex asc)",
+            "select t.* from t_sys_menu t where t.id in (select t1.menuId from t_sys_role_menu t1 where t1.roleId = ?0) order by t.sortIndex asc",
             new Object[] {roleId});
     if (null != temp && temp.size() > 0) {
       List<Menu> menuList = new LinkedList<Menu>();
