@@ -34,7 +34,7 @@ class AuthCacheTest extends IgcTest {
         ht.save(p);
         ht.save(new RolePermission(role.getId(), p.getId()));
         Menu root = menu("root" + s, null, app, 1), b = menu("b" + s, root.getId(), app, 2), a = menu("a" + s, root.getId(), app, 1);
-        for (Menu m : List.of(root, a, b)) ht.save(new RoleMenu(role.getId(), m.getId()));
+        for (Menu m : List.of(root, b, a)) ht.save(new RoleMenu(role.getId(), m.getId()));
 
         Role r = roleCache.getRole(role.getId());
         assertEquals(p.getPath(), r.getPermissions().iterator().next().getPath());
