@@ -49,6 +49,7 @@ class AuthCacheTest extends IgcTest {
         assertEquals(Map.of(app, tree), map);
         assertEquals(root.getId(), tree.get(0).getId());
         assertEquals(List.of(a.getId(), b.getId()), tree.get(0).getChildren().stream().map(Menu::getId).toList());
+        assertEquals(Map.of(), roleCache.getRoleMenuMap(IdUtil.fastSimpleUUID()));
         List<Menu> list = roleCache.getRoleMenuList(List.of(role.getId()), app);
         assertEquals(List.of(a.getId(), b.getId()), list.get(0).getChildren().stream().map(Menu::getId).toList());
         assertEquals(Collections.EMPTY_LIST, roleCache.getRoleMenuList(List.of(IdUtil.fastSimpleUUID()), app));

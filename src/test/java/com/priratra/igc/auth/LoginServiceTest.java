@@ -96,9 +96,9 @@ class LoginServiceTest extends IgcTest {
         Token t2 = loginService.refreshLogin(t.getRefreshToken(), req);
         assertEquals(u.getId(), t2.getUid());
         assertEquals(401, err(() -> loginService.refreshLogin("bad", req)).getCode());
+        assertEquals(401, err(() -> loginService.refreshLogin(JwtUtils.sign(li, 5), req)).getCode());
         LoginInfo other = new LoginInfo();
         other.setId(IdUtil.fastSimpleUUID());
-        assertEquals(401, err(() -> loginService.refreshLogin(JwtUtils.sign(other, 1), req)).getCode());
         Token ghost = loginService.getToken(other, req);
         assertEquals("当前用户不存在", err(() -> loginService.refreshLogin(ghost.getRefreshToken(), req)).getMessage());
 

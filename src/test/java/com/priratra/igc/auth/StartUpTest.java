@@ -67,12 +67,17 @@ class StartUpTest extends IgcTest {
 
     @Test
     void yitterWorkerIdRegisteredAndRemovedAtShutdown() {
-        String key = "WORK_ID_ITEM:" + ((IdGeneratorOptions) ReflectionTestUtils.getField(yitter, "options")).WorkerId;
+        String key = workKey();
         assertTrue(srt.hasKey(key));
         yitter.destroy();
         assertFalse(srt.hasKey(key));
+        srt.opsForValue().set("WORK_ID", "63");
         yitter.init();
-        key = "WORK_ID_ITEM:" + ((IdGeneratorOptions) ReflectionTestUtils.getField(yitter, "options")).WorkerId;
-        assertTrue(srt.hasKey(key));
+        assertEquals(srt.opsForValue().get("WORK_ID"), workKey().substring(13));
+        assertTrue(srt.hasKey(workKey()) && Integer.parseInt(workKey().substring(13)) < 63);
+    }
+
+    String workKey() {
+        return "WORK_ID_ITEM:" + ((IdGeneratorOptions) ReflectionTestUtils.getField(yitter, "options")).WorkerId;
     }
 }

@@ -92,10 +92,10 @@ class OutboundToolsTest extends IgcTest {
         String n = "job" + IdUtil.fastSimpleUUID();
         JSONObject jobs;
         QuartUtil.add(n, "g", "igc.Job", "0 0 1 * * ?");
-        QuartUtil.add(n + "d", "g", "igc.Job", new Date(0));
+        QuartUtil.add(n + "d", "g", "igc.Job", cn.hutool.core.date.DateUtil.parse("2030-05-06 07:08:09"));
         jobs = JSON.parseObject(HttpUtil.get("http://127.0.0.1/stub/quartz"));
         assertEquals("0 0 1 * * ?", jobs.getJSONObject("g." + n).getString("cronExpression"));
-        assertEquals("igc.Job", jobs.getJSONObject("g." + n + "d").getString("targetClassName"));
+        assertEquals("9 8 7 6 5 ? 2030", jobs.getJSONObject("g." + n + "d").getString("cronExpression"));
         assertEquals("任务生成失败！", assertThrows(BsErr.class, () -> QuartUtil.add(n + "x", "g", "", "0 0 1 * * ?")).getMessage());
         QuartUtil.remove(n, "g");
         jobs = JSON.parseObject(HttpUtil.get("http://127.0.0.1/stub/quartz"));
