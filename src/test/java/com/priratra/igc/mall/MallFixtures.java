@@ -11,8 +11,12 @@ import com.priratra.igc.entity.sys.User;
 import com.xframe.core.ht.HT;
 
 import java.math.BigDecimal;
-import java.util.Date;
-import java.util.Set;
+import java.time.Duration;
+import java.util.*;
+
+import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.common.TopicPartition;
+import org.apache.kafka.common.serialization.StringDeserializer;
 
 /** Test data for the points mall: each call saves fresh rows with unique values. */
 public final class MallFixtures {
@@ -144,5 +148,29 @@ public final class MallFixtures {
         mp.setMaster(master);
         ht.save(mp);
         return m;
+    }
+
+    /** a reader of the Kafka topic from its current end */
+    public static KafkaConsumer<String, String> listen(String topic) {
+        Properties p = new Properties();
+        p.put("bootstrap.servers", "127.0.0.1:9092");
+        p.put("key.deserializer", StringDeserializer.class.getName());
+        p.put("value.deserializer", StringDeserializer.class.getName());
+        KafkaConsumer<String, String> c = new KafkaConsumer<>(p);
+        List<TopicPartition> tp = List.of(new TopicPartition(topic, 0));
+        c.assign(tp);
+        c.seekToEnd(tp);
+        c.position(tp.get(0));
+        return c;
+    }
+
+    /** the values sent since listen, waiting up to 10 s for the expected one; closes the reader */
+    public static List<String> received(KafkaConsumer<String, String> c, String expected) {
+        List<String> got = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (!got.contains(expected) && System.currentTimeMillis() < end)
+            c.poll(Duration.ofMillis(500)).forEach(r -> got.add(r.value()));
+        c.close();
+        return got;
     }
 }
