@@ -323,7 +323,7 @@ public class OrderService {
 
                 PeopleProduct peopleProduct = new PeopleProduct();
                 peopleProduct.setNum(item.getNum());
-                peopleProduct.setUserId(order.getUserId());
+                peopleProduct.setUserId(merchant.getId());
                 peopleProduct.setProductId(item.getProductId());
                 peopleProduct.setDay(day);
                 peopleProduct.setShopId(order.getShopId());
