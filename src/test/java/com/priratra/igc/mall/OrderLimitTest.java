@@ -65,6 +65,18 @@ class OrderLimitTest extends IgcTest {
     }
 
     @Test
+    void merchantLimit() throws Exception {
+        Shop s = shop(ht);
+        Product p = product(ht, s, 1, BigDecimal.ZERO, 10, 1);
+        ruler(ht, s, 2, 4, 1, p);
+        User u = user(ht, 0);
+        merchant(ht, u, 1, 100);
+        orderService.merchantSaveOrder(OrderPlaceTest.items(p, 1), login(u, null), null, true);
+        assertEquals("您在" + TODAY + "已兑换过此商品，您已不可兑换当前商品。", assertThrows(BsErr.class,
+                () -> orderService.merchantSaveOrder(OrderPlaceTest.items(p, 1), login(u, null), null, false)).getMessage());
+    }
+
+    @Test
     void timeWindows() throws Exception {
         Shop s = shop(ht);
         Product p = product(ht, s, 1, BigDecimal.ZERO, 10, 1);

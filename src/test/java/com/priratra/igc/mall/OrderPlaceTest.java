@@ -44,9 +44,12 @@ class OrderPlaceTest extends IgcTest {
         User u = user(ht, 100);
         Shop s = shop(ht);
         Product p = product(ht, s, 10, BigDecimal.ZERO, 5, 1);
+        p.setEndDay(3);
+        ht.update(p);
         LoginInfo l = login(u, null);
         Order preview = orderService.saveOrder(items(p, 2), l, null, false);
         assertNull(preview.getId());
+        assertEquals(3, Math.round((preview.getEndPickTime().getTime() - System.currentTimeMillis()) / 86400000.0));
         assertEquals(20, preview.getTotalPoint());
         assertEquals(5, store(p));
         assertEquals(0, ht.fetchCount("select count(*) from PeopleProduct where userId = ?0", u.getId()));
@@ -60,6 +63,11 @@ class OrderPlaceTest extends IgcTest {
         assertEquals(1, rows("OrderItem", o.getId()));
         assertEquals(1, rows("OrderPay", o.getId()));
         assertEquals(1, rows("PeopleProduct", o.getId()));
+        s.setPostage(new BigDecimal("2.00"));
+        ht.update(s);
+        Order postage = orderService.saveOrder(items(p, 1), l, null, false);
+        assertEquals(new BigDecimal("2.00"), postage.getTotalMoney());
+        assertNull(postage.getEndPickTime());
     }
 
     @Test
