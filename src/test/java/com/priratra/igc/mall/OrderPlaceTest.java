@@ -7,6 +7,7 @@ import com.priratra.igc.IgcTest;
 import com.priratra.igc.auth.model.LoginInfo;
 import com.priratra.igc.entity.mall.*;
 import com.priratra.igc.entity.merchant.MerchantManage;
+import com.priratra.igc.entity.plot.*;
 import com.priratra.igc.entity.sys.User;
 import com.priratra.igc.service.OrderService;
 import com.priratra.igc.vos.OrderItemVo;
@@ -46,6 +47,7 @@ class OrderPlaceTest extends IgcTest {
         Product p = product(ht, s, 10, BigDecimal.ZERO, 5, 1);
         p.setEndDay(3);
         ht.update(p);
+        ShopLocation loc = location(ht, s);
         LoginInfo l = login(u, null);
         Order preview = orderService.saveOrder(items(p, 2), l, null, false);
         assertNull(preview.getId());
@@ -54,8 +56,25 @@ class OrderPlaceTest extends IgcTest {
         assertEquals(5, store(p));
         assertEquals(0, ht.fetchCount("select count(*) from PeopleProduct where userId = ?0", u.getId()));
 
+        assertEquals(loc.getId(), preview.getOrderItems().get(0).getShopLocations().get(0).getId());
+        Plot plot = new Plot();
+        plot.setName("plot" + uid());
+        ht.save(plot);
+        PlotUnit unit = new PlotUnit();
+        unit.setPlotId(plot.getId());
+        unit.setSimpleName("1-101");
+        ht.save(unit);
+        PlotUnitPeople home = new PlotUnitPeople();
+        home.setPlotId(plot.getId());
+        home.setPlotUnitId(unit.getId());
+        home.setUserId(u.getId());
+        ht.save(home);
+
         Order o = orderService.saveOrder(items(p, 2), l, null, true);
-        assertEquals(1, ht.get(Order.class, o.getId()).getStatus());
+        Order saved = ht.get(Order.class, o.getId());
+        assertEquals(1, saved.getStatus());
+        assertEquals(plot.getName() + " 1-101", saved.getAddress());
+        assertEquals(plot.getId(), saved.getPlotId());
         assertEquals(3, store(p));
         User after = ht.get(User.class, u.getId());
         assertEquals(80, after.getGold());
