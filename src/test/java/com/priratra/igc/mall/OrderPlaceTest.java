@@ -18,11 +18,14 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
 
 class OrderPlaceTest extends IgcTest {
 
     @Autowired
     OrderService orderService;
+    @Autowired
+    RedisTemplate redisTemplate;
 
     static String items(Product p, int num) {
         return "[{\"productId\":\"" + p.getId() + "\",\"num\":" + num + "}]";
@@ -163,6 +166,8 @@ class OrderPlaceTest extends IgcTest {
     void onePeople() throws Exception {
         String id = uid();
         orderService.onePeople(id);
+        long ttl = redisTemplate.getExpire("ONE_PEOPLE_" + id);
+        assertTrue(ttl > 0 && ttl <= 30);
         assertEquals("当前业务繁忙，请勿频繁操作", refusal(() -> orderService.onePeople(id)));
         orderService.noPeople(id);
         orderService.onePeople(id);
