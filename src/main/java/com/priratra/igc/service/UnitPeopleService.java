@@ -100,7 +100,7 @@ public class UnitPeopleService extends ExcelStyleUtil {
             unit.setDoorNo(excelPeople.getDoorNo());
             units.add(unit);
         });
-        List<PlotVo> plots = plotService.findPlotVos();
+        List<PlotVo> plots = plotService.findPlotVos().stream().filter(p -> community.contains(p.getName())).collect(java.util.stream.Collectors.toList());
         if (plots.size() != community.size()) {
             throw new BsErr("部分小区不存在");
         }
