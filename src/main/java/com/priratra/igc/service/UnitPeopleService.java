@@ -226,7 +226,7 @@ public class UnitPeopleService extends ExcelStyleUtil {
 
         public void setPhone(String phone) {
             if (NumberUtil.isNumber(phone)) {
-                this.phone = new BigDecimal(phone).stripTrailingZeros().toString();
+                this.phone = new BigDecimal(phone).stripTrailingZeros().toPlainString();
             } else {
                 this.phone = phone;
             }
@@ -234,7 +234,7 @@ public class UnitPeopleService extends ExcelStyleUtil {
 
         public void setBuildNo(String buildNo) {
             if (NumberUtil.isNumber(buildNo)) {
-                this.buildNo = new BigDecimal(buildNo).stripTrailingZeros().toString();
+                this.buildNo = new BigDecimal(buildNo).stripTrailingZeros().toPlainString();
             } else {
                 this.buildNo = buildNo;
             }
@@ -242,7 +242,7 @@ public class UnitPeopleService extends ExcelStyleUtil {
 
         public void setDoorNo(String doorNo) {
             if (NumberUtil.isNumber(doorNo)) {
-                this.doorNo = new BigDecimal(doorNo).stripTrailingZeros().toString();
+                this.doorNo = new BigDecimal(doorNo).stripTrailingZeros().toPlainString();
             } else {
                 this.doorNo = doorNo;
             }
