@@ -120,7 +120,7 @@ class AreaRelationServiceTest extends IgcTest {
         p.setParamCode(code);
         p.setParamValue("area" + code);
         ht.save(p);
-        assertEquals("area" + code, service.getLoginAreaByCode(Set.of("x", code)));
+        assertEquals("area" + code, service.getLoginAreaByCode(Set.of("x" + code, code)));
         assertEquals(p.getId(), service.getLoginParam(Set.of(code)).getId());
         assertNull(service.getLoginAreaByCode(Set.of("no" + code)));
         assertNull(service.getLoginParam(Set.of()));

@@ -10,10 +10,12 @@ import com.priratra.igc.auth.entity.BaseUser;
 import com.priratra.igc.entity.sys.FaceInfo;
 import com.xframe.core.model.R;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.*;
 import java.util.*;
 import javax.imageio.ImageIO;
+import net.coobird.thumbnailator.Thumbnails;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -78,6 +80,21 @@ class FaceServiceTest extends IgcTest {
         assertEquals(223103, faces.getClient().faceGetlist(u.getId(), faces.getGroupId(), new HashMap<>()).getInt("error_code"));
         assertEquals(1, ht.fetchCount("select count(id) from FaceDeleteSync where faceInfoId = ?0 and errorCode = 0", fi.getId()));
         assertErr("面容不存在", () -> faces.deleteFace(fi.getId()));
+    }
+
+    @Test
+    void tokenAlreadyStored() throws Exception {
+        byte[] img = image(200, 150);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        Thumbnails.of(new ByteArrayInputStream(img)).scale(1).outputQuality(0.5d).toOutputStream(sent);
+        FaceInfo other = new FaceInfo();
+        other.setUserId(uid());
+        other.setFaceToken(SecureUtil.md5().digestHex(sent.toByteArray()));
+        ht.save(other);
+        String userId = uid();
+        assertErr("人脸照片重复，请于1分钟后尝试重新上传", () -> faces.addFace(file(img), userId, false));
+        assertEquals(223103, faces.getClient().faceGetlist(userId, faces.getGroupId(), new HashMap<>()).getInt("error_code"));
+        assertEquals(0, ht.fetchCount("select count(id) from FaceInfo where userId = ?0", userId));
     }
 
     @Test
