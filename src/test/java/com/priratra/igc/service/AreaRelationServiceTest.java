@@ -21,6 +21,8 @@ class AreaRelationServiceTest extends IgcTest {
     AreaRelationService service;
     @Autowired
     PlotService plotService;
+    @Autowired
+    ParamGroupService params;
 
     Plot plot;
     AreaRelation town;
@@ -120,6 +122,7 @@ class AreaRelationServiceTest extends IgcTest {
         p.setParamCode(code);
         p.setParamValue("area" + code);
         ht.save(p);
+        params.refresh();
         assertEquals("area" + code, service.getLoginAreaByCode(Set.of("x" + code, code)));
         assertEquals(p.getId(), service.getLoginParam(Set.of(code)).getId());
         assertNull(service.getLoginAreaByCode(Set.of("no" + code)));
