@@ -59,7 +59,7 @@ class FaceStub {
                     throw new Err(222204, "image download fail or image format error");
                 }
                 img = ImageIO.read(new ByteArrayInputStream(bytes));
-                if (img == null) throw new Err(222202, "pic not has face");
+                if (img == null || plain(img)) throw new Err(222202, "pic not has face");
                 token = StubServer.md5(bytes);
             }
             Map<String, Object> loc = map("left", 0, "top", 0, "width", img == null ? 0 : img.getWidth(), "height", img == null ? 0 : img.getHeight(), "rotation", 0);
@@ -130,6 +130,14 @@ class FaceStub {
         try (InputStream in = u.openStream()) {
             return in.readAllBytes();
         }
+    }
+
+    /** an image of one colour shows no face */
+    static boolean plain(BufferedImage img) {
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if (img.getRGB(x, y) != img.getRGB(0, 0)) return false;
+        return true;
     }
 
     /** mean luminance 0..255 */

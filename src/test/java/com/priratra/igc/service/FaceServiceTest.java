@@ -70,6 +70,7 @@ class FaceServiceTest extends IgcTest {
         assertEquals("1|人脸已注册，请勿重复注册", again.getCode() + "|" + again.getMsg());
         assertEquals("未上传任何照片", faces.addFace(null, u.getId(), true).getMsg());
         assertErr("光线太暗", () -> faces.addFace(file(image(200, 0)), u.getId(), true));
+        assertErr("人脸检测失败，请重试", () -> faces.addFace(file(Files.readAllBytes(Path.of("files/垃圾人员二维码.jpg"))), u.getId(), true));
         assertErr("人脸在照片中太小", () -> faces.addFace(file(image(60, 150)), u.getId(), true));
         assertEquals(1, ht.fetchCount("select count(id) from FaceInfo where userId = ?0", u.getId()));
 
