@@ -1,13 +1,21 @@
 package com.priratra.igc.config;
 
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.support.spring.FastJsonRedisSerializer;
+import com.github.binarywang.wxpay.config.WxPayConfig;
+import com.priratra.igc.service.ShopWxPayConfigService;
+
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
+import org.springframework.boot.autoconfigure.cache.RedisCacheManagerBuilderCustomizer;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.data.redis.cache.RedisCacheConfiguration;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.serializer.JdkSerializationRedisSerializer;
+import org.springframework.data.redis.serializer.RedisSerializationContext.SerializationPair;
 import org.springframework.data.redis.serializer.RedisSerializer;
 
 /**
@@ -33,5 +41,14 @@ public class RedisConfig {
             }
         });
         return template;
+    }
+
+    /** WxPayConfig is not Serializable: the pay-config cache keeps it as JSON */
+    @Bean
+    public RedisCacheManagerBuilderCustomizer payConfigCache() {
+        FastJsonRedisSerializer<WxPayConfig> json = new FastJsonRedisSerializer<>(WxPayConfig.class);
+        json.getFastJsonConfig().setSerializerFeatures(SerializerFeature.IgnoreErrorGetter);
+        return b -> b.withCacheConfiguration(ShopWxPayConfigService.REDIS_PAY_CONFIG,
+                RedisCacheConfiguration.defaultCacheConfig().serializeValuesWith(SerializationPair.fromSerializer(json)));
     }
 }
