@@ -48,7 +48,7 @@ public class ShopWxPayConfigService {
     private ShopWxPayConfigService shopWxPayConfigService;
 
 
-    @Cacheable(value = listKey,unless = "#result == null")
+    @Cacheable(value = listKey,key = "'' + #domain.shopId",unless = "#result == null")
     public List<ShopWxPayConfig> find(ShopWxPayConfig domain) {
         QP qp = new  QP("ShopWxPayConfig o")
                 .like("o.shopId", domain.getShopId())
