@@ -4,3 +4,5 @@ create table if not exists t_gold_period_2021 (
     plotId varchar(32),
     gold bigint
 );
+-- columns of the old t_product the code still names: the product page list selects maxNum, transferShop writes fresh
+alter table t_product add column if not exists maxNum int, add column if not exists fresh bit;
