@@ -31,6 +31,7 @@ class OrderReceiveServiceTest extends IgcTest {
         Order o = new Order();
         o.setUserId(uid());
         o.setStatus(status);
+        o.setTotalPoint(0);
         o.setReceiveType(receiveType);
         o.setEndPickTime(endPick);
         o.setLocationId(locationId);
