@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import cn.hutool.core.util.IdUtil;
 import com.priratra.igc.IgcTest;
-import com.priratra.igc.auth.entity.BaseUser;
 import com.priratra.igc.entity.plot.Plot;
+import com.priratra.igc.mall.MallFixtures;
 import com.priratra.igc.entity.plot.PlotUnit;
 import com.priratra.igc.entity.plot.PlotUnitPeople;
 import com.priratra.igc.entity.sys.User;
@@ -34,14 +34,7 @@ class PlotUserServiceTest extends IgcTest {
     }
 
     User user() {
-        BaseUser bu = new BaseUser();
-        bu.setUserName("U" + IdUtil.simpleUUID().substring(0, 8));
-        ht.save(bu);
-        User u = new User();
-        u.setId(bu.getId());
-        u.setBaseUser(bu);
-        ht.save(u);
-        return u;
+        return MallFixtures.user(ht, 0);
     }
 
     PlotUnitPeople people(User u) {

@@ -2,10 +2,9 @@ package com.priratra.igc.service;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.RandomUtil;
 import com.priratra.igc.IgcTest;
-import com.priratra.igc.auth.entity.BaseUser;
+import com.priratra.igc.mall.MallFixtures;
 import com.priratra.igc.entity.QrCode;
 import com.priratra.igc.entity.sys.User;
 import com.xframe.core.exception.BsErr;
@@ -33,15 +32,7 @@ class QrServiceTest extends IgcTest {
         QrCode q = new QrCode();
         q.setId("1" + RandomUtil.randomNumbers(11));
         if (gold != null) {
-            BaseUser bu = new BaseUser();
-            bu.setUserName("U" + IdUtil.simpleUUID().substring(0, 8));
-            ht.save(bu);
-            User u = new User();
-            u.setId(bu.getId());
-            u.setBaseUser(bu);
-            u.setGold(gold);
-            ht.save(u);
-            q.setUserId(u.getId());
+            q.setUserId(MallFixtures.user(ht, gold).getId());
         }
         ht.save(q);
         return q.getId();
