@@ -66,7 +66,7 @@ public class YitterIdAutoConfig {
 
     @Scheduled(fixedDelay = expireSeconds, initialDelay = expireSeconds)
     public void refresh(){
-        redisTemplate.opsForValue().setIfAbsent(WORK_ID_ITEM_KEY+options.WorkerId, options.WorkerId+"",
+        redisTemplate.opsForValue().set(WORK_ID_ITEM_KEY+options.WorkerId, options.WorkerId+"",
                 expireSeconds+60000, TimeUnit.MILLISECONDS);
 
         log.info("保活workId");

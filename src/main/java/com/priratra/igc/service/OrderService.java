@@ -97,7 +97,7 @@ public class OrderService {
         OrderItem orderItem = getOrderItem(orderItemVo, user.getId(), save);
         totalPoint += orderItem.getTotalPoint();
         serviceFee = serviceFee.add(orderItem.getServiceFee());
-        totalMoney = totalMoney.add(orderItem.getTotalMoney()).add(orderItem.getServiceFee());
+        totalMoney = totalMoney.add(orderItem.getTotalMoney());
         totalNum += orderItem.getNum();
         orderItem.setSortIndex(sortIndex++);
         list.add(orderItem);
@@ -258,7 +258,7 @@ public class OrderService {
 
             totalPoint += orderItem.getTotalPoint();
             serviceFee = serviceFee.add(orderItem.getServiceFee());
-            totalMoney = totalMoney.add(orderItem.getTotalMoney()).add(orderItem.getServiceFee());
+            totalMoney = totalMoney.add(orderItem.getTotalMoney());
             totalNum += orderItem.getNum();
             orderItem.setSortIndex(sortIndex++);
             list.add(orderItem);
@@ -373,7 +373,7 @@ public class OrderService {
 
             totalPoint += orderItem.getTotalPoint();
             serviceFee = serviceFee.add(orderItem.getServiceFee());
-            totalMoney = totalMoney.add(orderItem.getTotalMoney()).add(orderItem.getServiceFee());
+            totalMoney = totalMoney.add(orderItem.getTotalMoney());
             totalNum += orderItem.getNum();
             orderItem.setSortIndex(sortIndex++);
             list.add(orderItem);

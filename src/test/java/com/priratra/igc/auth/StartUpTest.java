@@ -9,6 +9,7 @@ import com.priratra.igc.auth.entity.Permission;
 import com.priratra.igc.auth.event.LoadAuthEvent;
 import com.priratra.igc.auth.service.PermissionService;
 import com.priratra.igc.config.YitterIdAutoConfig;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -77,7 +78,22 @@ class StartUpTest extends IgcTest {
         assertTrue(srt.hasKey(workKey()) && Integer.parseInt(workKey().substring(13)) < 63);
     }
 
+    @Test
+    void idsCarryTheRegisteredWorkerIdWhichRefreshKeepsAlive() {
+        IdGeneratorOptions o = options();
+        Permission p = new Permission("/id/" + IdUtil.fastSimpleUUID(), "id", null, 0, 2, 0);
+        ht.save(p);
+        assertEquals(o.WorkerId, (Long.parseLong(p.getId(), 16) >> o.SeqBitLength) & ((1 << o.WorkerIdBitLength) - 1));
+        srt.expire(workKey(), Duration.ofSeconds(30));
+        yitter.refresh();
+        assertTrue(srt.getExpire(workKey()) > 600);
+    }
+
+    IdGeneratorOptions options() {
+        return (IdGeneratorOptions) ReflectionTestUtils.getField(yitter, "options");
+    }
+
     String workKey() {
-        return "WORK_ID_ITEM:" + ((IdGeneratorOptions) ReflectionTestUtils.getField(yitter, "options")).WorkerId;
+        return "WORK_ID_ITEM:" + options().WorkerId;
     }
 }

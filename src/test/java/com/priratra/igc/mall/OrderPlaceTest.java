@@ -143,6 +143,24 @@ class OrderPlaceTest extends IgcTest {
     }
 
     @Test
+    void serviceFeeCountsOnce() throws Exception {
+        User u = user(ht, 0);
+        merchant(ht, u, 1, 0);
+        Shop s = shop(ht);
+        s.setPostage(new BigDecimal("2.00"));
+        ht.update(s);
+        Product p = product(ht, s, 0, new BigDecimal("1.50"), 9, 1);
+        p.setServiceFee(new BigDecimal("0.50"));
+        ht.update(p);
+        assertEquals(new BigDecimal("8.00"), orderService.saveOrder(items(p, 3), login(u, null), null, false).getTotalMoney());
+        OrderItemVo vo = new OrderItemVo();
+        vo.setProductId(p.getId());
+        vo.setNum(1);
+        assertEquals(new BigDecimal("4.00"), orderService.saveOrder(vo, u.getBaseUser(), false).getTotalMoney());
+        assertEquals(new BigDecimal("6.00"), orderService.merchantSaveOrder(items(p, 2), login(u, null), null, false).getTotalMoney());
+    }
+
+    @Test
     void refusals() {
         User u = user(ht, 20);
         LoginInfo l = login(u, null);

@@ -7,6 +7,7 @@ import com.priratra.igc.IgcTest;
 import com.priratra.igc.entity.RubbishAddress;
 import com.priratra.igc.entity.plot.*;
 import com.priratra.igc.entity.sys.Param;
+import com.priratra.igc.vos.PlotInfoVo;
 import com.priratra.igc.vos.PlotVo;
 import com.xframe.core.exception.BsErr;
 import com.xframe.core.ht.HT;
@@ -51,8 +52,8 @@ class PlotServiceTest extends IgcTest {
         List<PointInfo> ps = new ArrayList<>();
         for (int i = 0; i < points; i++) {
             PointInfo pi = new PointInfo();
-            pi.setLng(BigDecimal.valueOf(120 + i));
-            pi.setLat(BigDecimal.valueOf(30 + i));
+            pi.setLng(new BigDecimal("120.10000" + i));
+            pi.setLat(new BigDecimal("30.20000" + i));
             ps.add(pi);
         }
         p.setPointInfos(ps);
@@ -81,7 +82,7 @@ class PlotServiceTest extends IgcTest {
         upd.setId(p.getId());
         plotService.savePlot(upd, true);
         assertEquals(p.getName() + "改", plotService.findById(p.getId()).getName());
-        assertEquals(5, plotService.findById(p.getId()).getPointInfos().size());
+        assertEquals(5, plotService.findById(p.getId()).getPointInfos().stream().map(PlotInfoVo::getLng).distinct().count());
         assertTrue(plotService.findPlotVos().stream().anyMatch(v -> v.getName().equals(p.getName() + "改")));
         assertEquals(1, ht.fetchCount("select count(id) from AreaRelation where relateId = ?0 and areaName = ?1", p.getId(), p.getName() + "改"));
         // without points the old ones stay

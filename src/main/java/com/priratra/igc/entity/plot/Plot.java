@@ -39,10 +39,10 @@ public class Plot extends BaseEntity {
     @ApiModelProperty("社区名称")
     private String communityName;
     @ApiModelProperty("经度")
-    @Column(scale = 6)
+    @Column(precision = 10, scale = 6)
     private BigDecimal longitude;
     @ApiModelProperty("维度")
-    @Column(scale = 6)
+    @Column(precision = 10, scale = 6)
     private BigDecimal latitude;
     @ApiModelProperty("区域类型 1小区  2第三方机构")
     @ColumnDefault("1")

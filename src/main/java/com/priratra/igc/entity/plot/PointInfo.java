@@ -20,10 +20,10 @@ public class PointInfo extends BaseEntity {
     @ApiModelProperty("小区id")
     private String plotId;
     @ApiModelProperty("经度")
-    @Column(scale = 6)
+    @Column(precision = 10, scale = 6)
     private BigDecimal lng;
     @ApiModelProperty("纬度")
-    @Column(scale = 6)
+    @Column(precision = 10, scale = 6)
     private BigDecimal lat;
 
 
