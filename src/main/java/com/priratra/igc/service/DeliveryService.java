@@ -26,6 +26,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Async;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -158,6 +159,7 @@ public class DeliveryService {
         return record;
     }
 
+    @Scheduled(fixedDelay = 86400000)
     public void createTable() {
 
         String tableName = "t_delivery_record_"+DateUtils.DateToString(DateUtils.addMonth(new Date(),1),"yyMM");

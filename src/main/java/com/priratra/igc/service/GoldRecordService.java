@@ -32,6 +32,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.scheduling.annotation.Async;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -358,6 +359,7 @@ public class GoldRecordService {
         return "t_gold_record_" + DateUtils.DateToString(date, "yyMM");
     }
 
+    @Scheduled(fixedDelay = 86400000)
     public void createTable() {
         String tableName = "t_gold_record_" + DateUtils.DateToString(DateUtils.addMonth(new Date(), 1), "yyMM");
         createTable(tableName);

@@ -29,6 +29,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Async;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -111,6 +112,7 @@ public class MerchantDeliveryRecordService {
     }
 
 
+    @Scheduled(fixedDelay = 86400000)
     public void createTable() {
         String tableName = "m_merchant_delivery_record_" + DateUtils.DateToString(DateUtils.addMonth(new Date(), 1), "yyMM");
         createTable(tableName);

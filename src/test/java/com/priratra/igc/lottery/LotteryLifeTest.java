@@ -171,7 +171,6 @@ class LotteryLifeTest extends LotteryBase {
 
     @Test
     void rollBackPointGivesThePointsBackWithAGoldRecordEach() throws Exception {
-        goldRecordService.createTable(goldRecordService.getTable(null));
         LotteryDraw d = draw(3, false, false, 5, 1);
         LotteryPerson a = join(d, user(null), 1), b = join(d, user(null), 3);
         lotteryService.rollBackPoint(d);

@@ -16,7 +16,6 @@ import com.xframe.core.exception.BsErr;
 import java.math.BigDecimal;
 
 import org.apache.kafka.clients.consumer.KafkaConsumer;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -28,11 +27,6 @@ class OrderCancelTest extends IgcTest {
     OrderService orderService;
     @Autowired
     GoldRecordService goldRecordService;
-
-    @BeforeEach
-    void goldTable() {
-        goldRecordService.createTable(goldRecordService.getTable());
-    }
 
     Shop s;
     User u;

@@ -20,7 +20,6 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 import org.apache.kafka.clients.consumer.KafkaConsumer;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -35,11 +34,6 @@ class PayTest extends IgcTest {
     PayService payService;
     @Autowired
     GoldRecordService goldRecordService;
-
-    @BeforeEach
-    void goldTable() {
-        goldRecordService.createTable(goldRecordService.getTable());
-    }
 
     Shop s;
     User u;

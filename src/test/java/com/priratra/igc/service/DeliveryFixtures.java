@@ -13,7 +13,6 @@ import java.util.function.BooleanSupplier;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
 import org.apache.kafka.common.serialization.StringDeserializer;
-import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,13 +24,6 @@ abstract class DeliveryFixtures extends IgcTest {
     @Autowired GoldRecordService gs;
     @Autowired StatisticsService ss;
     @Autowired PlotService ps;
-
-    @BeforeEach
-    void monthTables() {
-        ds.createTable(ds.getTableName(new Date()));
-        ms.createTable(ms.getTableName(new Date()));
-        gs.createTable(gs.getTable());
-    }
 
     static String rnd() { return RandomUtil.randomString(10); }
 

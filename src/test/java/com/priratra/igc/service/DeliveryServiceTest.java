@@ -2,22 +2,45 @@ package com.priratra.igc.service;
 
 import cn.hutool.core.date.DateUtil;
 import com.priratra.igc.entity.DeliveryRecord;
+import com.priratra.igc.entity.sys.GoldRecord;
 import com.xframe.core.ht.pojo.QP;
 import com.xframe.core.utils.DateUtils;
+import java.time.Duration;
 import java.util.*;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.scheduling.config.ScheduledTaskHolder;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 class DeliveryServiceTest extends DeliveryFixtures {
 
+    @Autowired ConfigurableApplicationContext ctx;
+    @Autowired ScheduledTaskHolder scheduled;
+
     @Test
-    void createTable() {
-        String name = "t_delivery_record_" + DateUtils.DateToString(DateUtils.addMonth(new Date(), 1), "yyMM");
-        ds.createTable();
-        assertTrue(hasTable(name));
-        ds.createTable("t_delivery_record_1812");
-        assertTrue(hasTable("t_delivery_record_1812"));
+    void monthTablesAreMadeAtStartAndNextMonthsOnSchedule() {
+        Date next = DateUtils.addMonth(new Date(), 1);
+        List<String> now = List.of(ds.getTableName(new Date()), ms.getTableName(new Date()), gs.getTable());
+        now.forEach(t -> ht.executeBySql("rename table " + t + " to " + t + "_kept"));
+        try {
+            ctx.publishEvent(new ApplicationReadyEvent(new SpringApplication(), new String[0], ctx, Duration.ZERO));
+            DeliveryRecord r = rec("u" + rnd(), "p" + rnd(), "qita", 5);
+            GoldRecord g = new GoldRecord();
+            g.setAmount(1);
+            gs.save(g);
+            assertEquals(5, ds.get(r.getId()).getWeight());
+            assertEquals(1, gs.getById(g.getId()).getAmount());
+        } finally {
+            now.forEach(t -> ht.executeBySql("drop table " + t));
+            now.forEach(t -> ht.executeBySql("rename table " + t + "_kept to " + t));
+        }
+        for (String t : List.of(ds.getTableName(next), ms.getTableName(next), gs.getTable(next))) ht.executeBySql("drop table if exists " + t);
+        scheduled.getScheduledTasks().stream().map(t -> t.getTask().getRunnable()).filter(t -> t.toString().endsWith(".createTable")).forEach(Runnable::run);
+        assertTrue(hasTable(ds.getTableName(next)) && hasTable(ms.getTableName(next)) && hasTable(gs.getTable(next)));
     }
 
     @Test

@@ -38,7 +38,6 @@ class GoldRecordServiceTest extends DeliveryFixtures {
 
     @Test
     void saveAndGetById() {
-        gs.initTable();
         GoldRecord g = gold(rnd(), null, null, 1234);
         assertTrue(g.getId().endsWith(DateUtils.DateToString(new Date(), "yyMM")));
         GoldRecord got = gs.getById(g.getId());
@@ -109,7 +108,6 @@ class GoldRecordServiceTest extends DeliveryFixtures {
 
     @Test
     void findListOverMonths() throws BsErr {
-        gs.initTable();
         String user = rnd(), merchant = rnd();
         Date now = new Date(), m1 = DateUtils.addMonth(now, -1), m2 = DateUtils.addMonth(now, -2);
         GoldRecord a = gold(user, merchant, now, 100), b = gold(user, merchant, m1, 200), c = gold(user, null, m2, 300);
@@ -141,11 +139,7 @@ class GoldRecordServiceTest extends DeliveryFixtures {
     }
 
     @Test
-    void createAndInitTables() throws Exception {
-        gs.createTable();
-        assertTrue(hasTable("t_gold_record_" + DateUtils.DateToString(DateUtils.addMonth(new Date(), 1), "yyMM")));
-        gs.initTable();
-        assertTrue(hasTable("t_gold_record_2003") && hasTable("t_gold_record_2206") && hasTable(gs.getTable()));
+    void initCopiesOldRecordsIntoTheirMonthTables() throws Exception {
         GoldRecord old = new GoldRecord();
         old.setId("old" + rnd());
         old.setUserId(rnd());

@@ -2,7 +2,6 @@ package com.priratra.igc.service;
 
 import com.priratra.igc.entity.MerchantDeliveryRecord;
 import com.priratra.igc.entity.merchant.MerchantManage;
-import com.xframe.core.utils.DateUtils;
 import java.util.*;
 import org.junit.jupiter.api.Test;
 
@@ -25,14 +24,6 @@ class MerchantDeliveryRecordServiceTest extends DeliveryFixtures {
         r.setRubbishDeviceBinId("bin" + merchantId);
         ms.save(r);
         return r;
-    }
-
-    @Test
-    void createTable() {
-        ms.createTable();
-        assertTrue(hasTable("m_merchant_delivery_record_" + DateUtils.DateToString(DateUtils.addMonth(new Date(), 1), "yyMM")));
-        ms.createTable("m_merchant_delivery_record_1812");
-        assertTrue(hasTable("m_merchant_delivery_record_1812"));
     }
 
     @Test

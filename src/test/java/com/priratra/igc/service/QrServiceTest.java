@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockMultipartFile;
@@ -21,11 +20,6 @@ class QrServiceTest extends IgcTest {
 
     @Autowired QrService qrService;
     @Autowired GoldRecordService goldRecordService;
-
-    @BeforeEach
-    void goldTable() {
-        goldRecordService.createTable(goldRecordService.getTable());
-    }
 
     /** A card bound (or not, when gold is null) to a new user with that many points; returns the card number. */
     String card(Long gold) {
