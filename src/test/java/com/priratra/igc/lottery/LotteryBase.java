@@ -12,7 +12,6 @@ import com.priratra.igc.entity.lottery.LotteryPerson;
 import com.priratra.igc.service.LotteryService;
 import com.xframe.core.exception.BsErr;
 import java.util.Date;
-import java.util.function.Supplier;
 import org.junit.jupiter.api.function.Executable;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -71,11 +70,6 @@ abstract class LotteryBase extends IgcTest {
 
     static boolean sent(String name, String key, String value) {
         return JSON.parseArray(stub(name)).stream().anyMatch(o -> value.equals(((java.util.Map<?, ?>) o).get(key)));
-    }
-
-    static void poll(Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.get(); i++) Thread.sleep(100);
-        assertEquals(true, done.get());
     }
 
     static void refused(String msg, Executable call) {

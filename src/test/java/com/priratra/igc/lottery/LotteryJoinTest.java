@@ -7,15 +7,9 @@ import com.priratra.igc.entity.lottery.LotteryLog;
 import com.priratra.igc.entity.lottery.LotteryPerson;
 import com.priratra.igc.entity.lottery.LotteryRestrict;
 import com.xframe.core.model.PageQuery;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-import org.apache.kafka.clients.consumer.ConsumerRecord;
-import org.apache.kafka.clients.consumer.KafkaConsumer;
-import org.apache.kafka.common.TopicPartition;
-import org.apache.kafka.common.serialization.StringDeserializer;
 import org.junit.jupiter.api.Test;
 
 class LotteryJoinTest extends LotteryBase {
@@ -50,22 +44,6 @@ class LotteryJoinTest extends LotteryBase {
         assertEquals(2, join(d, u, 1).getConvertNum());
         assertEquals(1, ht.get(LotteryRestrict.class, d.getId()).getCurrentNum());
         assertEquals(1, ht.findByHql("from LotteryPerson where lotteryId = ?0", d.getId()).size());
-    }
-
-    @Test
-    void createLotteryPersonTellsKafkaWhenTheDrawIsMadeWhenFull() throws Exception {
-        LotteryDraw d = draw(1, false, true, 2, 1);
-        try (KafkaConsumer<String, String> c = new KafkaConsumer<>(Map.of("bootstrap.servers", "127.0.0.1:9092"), new StringDeserializer(), new StringDeserializer())) {
-            TopicPartition tp = new TopicPartition("LOTTERY", 0);
-            c.assign(List.of(tp));
-            c.seekToEnd(List.of(tp));
-            c.position(tp);
-            join(d, user(null), 1);
-            List<String> got = new ArrayList<>();
-            for (int i = 0; i < 20 && !got.contains(d.getId()); i++)
-                for (ConsumerRecord<String, String> r : c.poll(Duration.ofMillis(500))) got.add(r.value());
-            assertTrue(got.contains(d.getId()));
-        }
     }
 
     @Test
@@ -107,7 +85,7 @@ class LotteryJoinTest extends LotteryBase {
     void sendMessageTellsTheWinnerThroughWeChat() throws Exception {
         String openId = "o" + rnd();
         lotteryService.sendMessage(user(openId), "prize");
-        poll(() -> sent("wx", "touser", openId));
+        await(() -> sent("wx", "touser", openId));
     }
 
     @Test
@@ -120,6 +98,6 @@ class LotteryJoinTest extends LotteryBase {
             ht.save(log);
         }
         lotteryService.sendMerchantMessage(person);
-        poll(() -> sent("movecollect", "userId", m1) && sent("movecollect", "userId", m2));
+        await(() -> sent("movecollect", "userId", m1) && sent("movecollect", "userId", m2));
     }
 }

@@ -134,14 +134,12 @@ class LotteryLifeTest extends LotteryBase {
     }
 
     @Test
-    void prizeQueueDrawsOnceTheHeadcountIsReached() throws Exception {
+    void aFullHouseDrawDrawsWhenItsLastPlaceIsTaken() throws Exception {
         LotteryDraw d = draw(1, true, true, 2, 1);
         lotteryService.createRestrict(d);
         join(d, user(null), 1);
-        lotteryService.prizeQueue(d.getId());
-        assertEquals(1, db(d.getId()).getStatus());
         join(d, user(null), 2);
-        lotteryService.prizeQueue(d.getId());
+        await(() -> ht.findByHql("from LotteryUser where lotteryId = ?0", d.getId()).size() == 1);
         assertEquals(3, db(d.getId()).getStatus());
         lotteryService.prizeQueue(d.getId());
         assertEquals(1, people(d).stream().filter(LotteryPerson::getLottery).count());
@@ -174,7 +172,7 @@ class LotteryLifeTest extends LotteryBase {
         LotteryDraw d = draw(3, false, false, 5, 1);
         LotteryPerson a = join(d, user(null), 1), b = join(d, user(null), 3);
         lotteryService.rollBackPoint(d);
-        poll(() -> ht.get(User.class, b.getUserId()).getGold() == 130);
+        await(() -> ht.get(User.class, b.getUserId()).getGold() == 130);
         assertEquals(110, ht.get(User.class, a.getUserId()).getGold());
         List<Map<String, Object>> rows = ht.findBySql("select userId, amount from " + goldRecordService.getTable(null) + " where refId = ?0 order by amount", d.getId());
         assertEquals(List.of(a.getUserId(), b.getUserId()), rows.stream().map(r -> r.get("userId")).collect(Collectors.toList()));

@@ -9,7 +9,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.priratra.igc.IgcTest;
 import com.priratra.igc.entity.mall.*;
+import com.priratra.igc.entity.pay.PayRequest;
 import com.priratra.igc.entity.sys.User;
+import com.priratra.igc.model.PayWay;
+import com.priratra.igc.service.PayService;
 import com.priratra.igc.service.OrderReceiveService;
 import com.priratra.igc.service.ProductService;
 import com.xframe.core.ht.HT;
@@ -26,6 +29,8 @@ class OrderReceiveServiceTest extends IgcTest {
     OrderReceiveService service;
     @Autowired
     ProductService productService;
+    @Autowired
+    PayService payService;
 
     static Order order(HT ht, Shop s, int status, int receiveType, Date endPick, String locationId, Object... productNum) {
         Order o = new Order();
@@ -81,16 +86,20 @@ class OrderReceiveServiceTest extends IgcTest {
     }
 
     @Test
-    void orderFinishStorePickup() {
+    void paidStorePickupOrderIsFulfilled() throws Exception {
         Shop s = shop(true);
         Product p = product(ht, s, 10, BigDecimal.ZERO, 9, 1);
         String loc = location(ht, s).getId(), master = staff(s, true, null, true), mute = staff(s, true, null, false),
                 here = staff(s, false, loc, true), there = staff(s, false, location(ht, s).getId(), true);
-        Order o = order(ht, s, 1, 2, new Date(System.currentTimeMillis() + 86400000L), loc, p, 2);
+        Order o = order(ht, s, 0, 2, new Date(System.currentTimeMillis() + 86400000L), loc, p, 2);
+        PayRequest pr = new PayRequest(o.getId(), BigDecimal.ONE, PayWay.WxMiniApp, "t", "b", o.getUserId(), "order");
+        pr.setShopId(s.getId());
+        ht.save(pr);
         order(ht, s, 2, 1, null, null, p, 3);
         order(ht, s, 8, 1, null, null, p, 5);
         order(ht, s, 0, 1, null, null, p, 7);
-        service.orderFinish(o.getId());
+        payService.doNotify(o.getId());
+        await(() -> ht.findOne("from OrderReceive where orderId = ?0", o.getId()) != null);
         assertEquals(5, ht.get(Product.class, p.getId()).getSaleNum());
         OrderReceive r = ht.findOne("from OrderReceive where orderId = ?0", o.getId());
         assertTrue(r.getCode().matches("[0-9A-Za-z]{6}"));

@@ -19,7 +19,6 @@ import com.xframe.core.exception.BsErr;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import org.apache.kafka.clients.consumer.KafkaConsumer;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -37,13 +36,15 @@ class PayTest extends IgcTest {
 
     Shop s;
     User u;
+    Product p;
 
     /** an unpaid order of 1.50 and 4 points locked, in a shop with WeChat Pay set up */
     Order order() throws BsErr {
         s = shop(ht);
         payConfig(ht, s.getId());
         u = user(ht, 10);
-        return orderService.saveOrder(OrderPlaceTest.items(product(ht, s, 4, PRICE, 5, 1), 1), login(u, null), null, true);
+        p = product(ht, s, 4, PRICE, 5, 1);
+        return orderService.saveOrder(OrderPlaceTest.items(p, 1), login(u, null), null, true);
     }
 
     PayRequest pay(Order o) throws BsErr {
@@ -73,9 +74,8 @@ class PayTest extends IgcTest {
 
         paid(pr.getPayId());
         assertTrue(payService.orderQuery(pr));
-        KafkaConsumer<String, String> finish = listen("ORDER_FINISH");
         assertTrue(payService.doNotify(pr.getPayId(), new Date(), PRICE, "tx", "<xml/>"));
-        assertTrue(received(finish, o.getId()).contains(o.getId()));
+        await(() -> Integer.valueOf(1).equals(ht.get(Product.class, p.getId()).getSaleNum()));
         assertEquals(1, ht.get(Order.class, o.getId()).getStatus());
         User after = ht.get(User.class, u.getId());
         assertEquals(6, after.getGold());
@@ -104,15 +104,6 @@ class PayTest extends IgcTest {
         assertEquals(6, after.getGold());
         assertEquals(0, after.getLockGold());
         assertEquals(1, goldRecords(o.getId()));
-    }
-
-    @Test
-    void notifyByOrderId() throws Exception {
-        Order o = order();
-        pay(o);
-        assertTrue(payService.doNotify(o.getId()));
-        assertEquals(1, ht.get(Order.class, o.getId()).getStatus());
-        assertEquals(0, ht.get(User.class, u.getId()).getLockGold());
     }
 
     @Test

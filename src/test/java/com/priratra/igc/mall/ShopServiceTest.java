@@ -19,7 +19,6 @@ import com.xframe.core.vriables.DateStyle;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -220,11 +219,6 @@ class ShopServiceTest extends IgcTest {
             for (int i = 1; i < 8; i++) cells.add(r.getCell(i).getStringCellValue());
             assertEquals(List.of(s.getShopName(), "总积分:30 \r\n总金额:2.00", p.getProductName(), "3", "4", "3", "7"), cells);
         }
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(100);
-        assertTrue(done.getAsBoolean());
     }
 
     void bought(Shop s, Product p) {

@@ -6,16 +6,14 @@ import com.priratra.igc.auth.entity.BaseUser;
 import com.priratra.igc.entity.DeliveryRecord;
 import com.priratra.igc.entity.RubbishDevice;
 import com.priratra.igc.entity.plot.Plot;
+import com.priratra.igc.vos.DeliveryVo;
 import java.math.BigInteger;
 import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
 import org.apache.kafka.common.serialization.StringDeserializer;
 import org.springframework.beans.factory.annotation.Autowired;
-
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Shared fixtures of the delivery, points and statistics tests. */
 abstract class DeliveryFixtures extends IgcTest {
@@ -57,6 +55,19 @@ abstract class DeliveryFixtures extends IgcTest {
         return d;
     }
 
+    DeliveryVo vo(String user, String plot, RubbishDevice d, String type, String weight) {
+        DeliveryVo v = new DeliveryVo();
+        v.setUserId(user);
+        v.setPlotId(plot);
+        v.setRubbishDeviceId(d.getId());
+        v.setRubbishTypeId(type);
+        v.setWeight(weight);
+        v.setRubbishBinId("bin" + rnd());
+        v.setRubbishBinNo("3");
+        v.setTime(System.currentTimeMillis());
+        return v;
+    }
+
     DeliveryRecord rec(String userId, String plotId, String type, int weight) {
         DeliveryRecord r = new DeliveryRecord();
         r.setUserId(userId);
@@ -83,11 +94,6 @@ abstract class DeliveryFixtures extends IgcTest {
 
     boolean hasTable(String name) {
         return num("select count(*) from information_schema.tables where table_schema = database() and table_name = ?0", name) == 1;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 120 && !done.getAsBoolean(); i++) Thread.sleep(500);
-        assertTrue(done.getAsBoolean());
     }
 
     static boolean kafka(String topic, String text) {

@@ -19,7 +19,6 @@ import com.xframe.core.exception.BsErr;
 import com.xframe.core.model.PageQuery;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -36,12 +35,6 @@ class DeviceServiceTest extends IgcTest {
         return IdUtil.simpleUUID().substring(0, 12);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     Plot plot() {
         Plot p = new Plot();

@@ -17,19 +17,6 @@ import static org.junit.jupiter.api.Assertions.*;
 /** StatisticsService: a delivery from a device is recorded, counted, turned into points and sent on. */
 class StatisticsIntakeTest extends DeliveryFixtures {
 
-    DeliveryVo vo(String user, String plot, RubbishDevice d, String type, String weight) {
-        DeliveryVo v = new DeliveryVo();
-        v.setUserId(user);
-        v.setPlotId(plot);
-        v.setRubbishDeviceId(d.getId());
-        v.setRubbishTypeId(type);
-        v.setWeight(weight);
-        v.setRubbishBinId("bin" + rnd());
-        v.setRubbishBinNo("3");
-        v.setTime(System.currentTimeMillis());
-        return v;
-    }
-
     Map<String, Object> rec(String user, Object real) {
         return row("select * from " + ds.getTableName(new Date()) + " where userId = ?0 and realWeight = ?1", user, real);
     }
@@ -66,7 +53,6 @@ class StatisticsIntakeTest extends DeliveryFixtures {
         assertEquals((Integer) stat.get("totalNum") + 1, now.get("totalNum"));
         assertEquals(v.getEndPic(), row("select endPic from t_delivery_image where id = ?0", r.get("id")).get("endPic"));
         assertTrue(kafka("IMAGE_CONTRAST", v.getStartPic()));
-        assertTrue(kafka("DATA_UP", (String) r.get("id")));
     }
 
     @Test

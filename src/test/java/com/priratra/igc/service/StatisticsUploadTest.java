@@ -56,7 +56,7 @@ class StatisticsUploadTest extends DeliveryFixtures {
     }
 
     @Test
-    void upData() {
+    void aSavedDeliveryOnAFourBinDeviceIsUploaded() throws Exception {
         if (ht.get(DeviceType.class, SIFENLEI) == null) {
             DeviceType t = new DeviceType();
             t.setId(SIFENLEI);
@@ -64,14 +64,15 @@ class StatisticsUploadTest extends DeliveryFixtures {
         }
         RubbishAddress a = address();
         RubbishDevice d = device(true, SIFENLEI, a.getId());
-        ss.upData(data(d));
+        ss.saveDelivery(vo(user(), plot().getId(), d, "qita", "123"));
+        await(() -> posts(a.getId()).size() == 4);
         String site = zhhw().getJSONObject("sites").getString(a.getId());
         assertNotNull(site);
         assertEquals(site, ht.get(RubbishAddress.class, a.getId()).getZhhwId());
         assertTrue(zhhw().getJSONArray("devices").contains(a.getId()));
         assertEquals(List.of("/api/delivery/delivery", "/api/rcollectionSite/upSite/v2", "/api/rcollectionSite/upDevice/v2", "/api/delivery/delivery"), posts(a.getId()));
         JSONObject sent = JSON.parseArray(((JSONObject) zhhw().getJSONArray("received").stream().filter(o -> o.toString().contains(a.getId())).findFirst().get()).getJSONObject("params").getString("data")).getJSONObject(0);
-        assertEquals(List.of(a.getId(), 123, 2, "qita"), List.of(sent.get("deviceCode"), sent.get("weight"), sent.get("trashCode"), sent.get("typeCode")));
+        assertEquals(List.of(a.getId(), 123, 3, "qita"), List.of(sent.get("deviceCode"), sent.get("weight"), sent.get("trashCode"), sent.get("typeCode")));
         ss.upData(data(d));
         assertEquals(5, posts(a.getId()).size());
         ss.upData("not json");

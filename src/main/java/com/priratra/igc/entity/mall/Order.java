@@ -74,7 +74,7 @@ public class Order extends BaseInfoEntity {
     private BigDecimal totalMoney;// 订单总金额
     @ApiModelProperty("收货方式 1小区物业取货 2商家门店自提  3线下门店兑换")
     @ColumnDefault("1")
-    private Integer receiveType;// 收货方式
+    private Integer receiveType = 1;// 收货方式
     @ApiModelProperty("收货人")
     private String peopleName;// 收货人
     @ApiModelProperty("收货电话")
