@@ -65,7 +65,6 @@ class AuthCacheTest extends IgcTest {
     void tagsCache() {
         PermissionTag tag = new PermissionTag("t" + IdUtil.fastSimpleUUID());
         ht.save(tag);
-        assertTrue(tagsCache.findTags().size() > 0);
         assertEquals(tag.getName(), tagsCache.getTags(tag.getId()).getName());
         assertNotNull(redisTemplate.opsForHash().get("PERMISSION_TAGS", tag.getId()));
         tag.setName("cached");

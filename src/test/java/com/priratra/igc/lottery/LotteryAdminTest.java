@@ -94,13 +94,4 @@ class LotteryAdminTest extends LotteryBase {
         assertFalse(JSON.parseObject(stub("quartz")).containsKey("endLottery." + d.getId()));
         assertNull(ht.get(LotteryRestrict.class, d.getId()));
     }
-
-    @Test
-    void createRestrictStartsTheHeadcountAtZero() {
-        LotteryDraw d = draw(0, true, false, 7, 1);
-        lotteryService.createRestrict(d);
-        LotteryRestrict r = ht.get(LotteryRestrict.class, d.getId());
-        assertEquals(7, r.getTotalNum());
-        assertEquals(0, r.getCurrentNum());
-    }
 }

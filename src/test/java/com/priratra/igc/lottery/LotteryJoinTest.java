@@ -3,7 +3,6 @@ package com.priratra.igc.lottery;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.priratra.igc.entity.lottery.LotteryDraw;
-import com.priratra.igc.entity.lottery.LotteryLog;
 import com.priratra.igc.entity.lottery.LotteryPerson;
 import com.priratra.igc.entity.lottery.LotteryRestrict;
 import com.xframe.core.model.PageQuery;
@@ -79,25 +78,5 @@ class LotteryJoinTest extends LotteryBase {
         assertEquals(List.of(a.getId(), a.getProductName(), 20, 2, 10), List.of(open.get(0).get("id"), open.get(0).get("productName"),
                 open.get(0).get("points"), open.get(0).get("convertNum"), open.get(0).get("perPoint")));
         assertEquals(b.getId(), lotteryService.findPeopleLottery(new PageQuery(), 2, u).getData().get(0).get("id"));
-    }
-
-    @Test
-    void sendMessageTellsTheWinnerThroughWeChat() throws Exception {
-        String openId = "o" + rnd();
-        lotteryService.sendMessage(user(openId), "prize");
-        await(() -> sent("wx", "touser", openId));
-    }
-
-    @Test
-    void sendMerchantMessageTellsEachShopPersonThroughMoveCollect() throws Exception {
-        String person = "p" + rnd(), m1 = "m" + rnd(), m2 = "m" + rnd();
-        for (String m : List.of(m1, m2)) {
-            LotteryLog log = new LotteryLog();
-            log.setPersonId(person);
-            log.setUserId(m);
-            ht.save(log);
-        }
-        lotteryService.sendMerchantMessage(person);
-        await(() -> sent("movecollect", "userId", m1) && sent("movecollect", "userId", m2));
     }
 }

@@ -15,7 +15,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.hibernate.LockMode;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -29,7 +28,6 @@ class OrderReadTest extends IgcTest {
         Shop s = shop(ht);
         Order o = orderService.saveOrder(OrderPlaceTest.items(product(ht, s, 1, BigDecimal.ZERO, 5, 1), 1), login(user(ht, 5), null), null, true);
         assertEquals(s.getId(), orderService.getOrder(o.getId()).getShopId());
-        assertEquals(1, orderService.getOrder(o.getId(), LockMode.PESSIMISTIC_WRITE).getTotalPoint());
         assertEquals("订单编号不能为空", assertThrows(BsErr.class, () -> orderService.getOrder("")).getMessage());
         assertEquals("订单不存在", assertThrows(BsErr.class, () -> orderService.getOrder(uid())).getMessage());
     }

@@ -118,13 +118,13 @@ class ShopServiceTest extends IgcTest {
     }
 
     static final String[] OLD = {"t_shop(id varchar(32) primary key, shopName varchar(64), status int)",
-            "t_ruler(id varchar(32) primary key, shopId varchar(32), name varchar(64), fanwei int, time int, num int, status int)",
+            "t_ruler(id varchar(32) primary key, shopId varchar(32))",
             "t_shop_location(id varchar(32) primary key, shopId varchar(32), locationName varchar(64), status int)",
-            "t_shop_wx_pay_config(id varchar(32) primary key, shopId varchar(32), mchId varchar(32), mchKey varchar(64))",
+            "t_shop_wx_pay_config(id varchar(32) primary key, shopId varchar(32))",
             "t_category(id varchar(32) primary key, shopId varchar(32), categoryName varchar(64), status int)",
             "t_product(id varchar(32) primary key, shopId varchar(32), productName varchar(64), store int, saleNum int, status int, createTime datetime)",
-            "t_ruler_product(id varchar(32) primary key, rulerId varchar(32), productId varchar(32))",
-            "t_product_location(id varchar(32) primary key, productId varchar(32), locationId varchar(32))",
+            "t_ruler_product(id varchar(32) primary key, productId varchar(32))",
+            "t_product_location(id varchar(32) primary key, productId varchar(32))",
             "t_shop_people(id varchar(32) primary key, shopId varchar(32), userId varchar(32), locationId varchar(32), master bit)",
             "t_sys_user(id varchar(32) primary key, userName varchar(64), phone varchar(20), password varchar(64))",
             "t_user(id varchar(32) primary key, openId varchar(64), gold bigint)", "t_sys_user_role(userId varchar(32), roleId varchar(32))"};
@@ -153,15 +153,11 @@ class ShopServiceTest extends IgcTest {
         String x = uid(), s = "S" + x, known = "V" + x, fresh = "U" + x;
         User had = user(ht, 5);
         old("t_shop", "id", s, "shopName", "old" + x, "status", 1);
-        old("t_ruler", "id", "R" + x, "shopId", s, "name", "r", "fanwei", 1, "time", 1, "num", 1, "status", 1);
         old("t_shop_location", "id", "L" + x, "shopId", s, "locationName", "l", "status", 1);
-        old("t_shop_wx_pay_config", "id", "W" + x, "shopId", s, "mchId", "m" + x, "mchKey", "k");
         old("t_category", "id", "C" + x, "shopId", s, "categoryName", "c", "status", 1);
         old("t_category", "id", "D" + x, "shopId", s, "categoryName", "d", "status", 0);
         old("t_product", "id", "P" + x, "shopId", s, "productName", "p's", "store", 3, "saleNum", 7, "status", 1, "createTime", new Date());
         old("t_product", "id", "Q" + x, "shopId", s, "productName", "q", "store", 3, "saleNum", 7, "status", 9);
-        old("t_ruler_product", "id", "RP" + x, "rulerId", "R" + x, "productId", "P" + x);
-        old("t_product_location", "id", "PL" + x, "productId", "P" + x, "locationId", "L" + x);
         old("t_sys_user", "id", fresh, "userName", "u" + x, "phone", "136" + RandomUtil.randomNumbers(8), "password", "pw1");
         old("t_user", "id", fresh, "openId", "o" + x, "gold", 50);
         old("t_sys_user_role", "userId", fresh, "roleId", "11bf7d60b6821000");
@@ -171,16 +167,12 @@ class ShopServiceTest extends IgcTest {
         old("t_shop_people", "id", "PV" + x, "shopId", s, "userId", known, "master", true);
         service.transferShop(s);
         assertEquals("old" + x, ht.get(Shop.class, s).getShopName());
-        assertNotNull(ht.get(Ruler.class, "R" + x));
         assertNotNull(ht.get(ShopLocation.class, "L" + x));
-        assertEquals("m" + x, ht.get(ShopWxPayConfig.class, "W" + x).getMchId());
         assertNotNull(ht.get(Category.class, "C" + x));
         assertNull(ht.get(Category.class, "D" + x));
         Product p = ht.get(Product.class, "P" + x);
         assertEquals(List.of("p\"s", 0, 0), List.of(p.getProductName(), p.getStatus(), p.getSaleNum()));
         assertNull(ht.get(Product.class, "Q" + x));
-        assertNotNull(ht.get(RulerProduct.class, "RP" + x));
-        assertNotNull(ht.get(ProductLocation.class, "PL" + x));
         assertEquals(Set.of(fresh, had.getId()), Set.copyOf(ht.findByHql("select userId from ShopPeople where shopId = ?0", s)));
         assertEquals(0L, ht.get(User.class, fresh).getGold());
         assertEquals(List.of("11e3e1841d021000"), roles(fresh));

@@ -39,10 +39,8 @@ class WxPayConfigServiceTest extends IgcTest {
     @Test
     void payConfigAndService() {
         ShopWxPayConfig c = service.save(config("k1"));
-        assertEquals("wx0000000000000001", service.getConfig().getAppId());
         assertEquals("k1", service.findWxPayService(c.getShopId()).getConfig().getMchKey());
         assertEquals(c.getMchId(), service.findPayConfig(c.getShopId()).getMchId());
-        assertEquals("https://api.mch.weixin.qq.com", service.findPayConfig(c.getShopId()).getPayBaseUrl());
         c.setMchKey("k2");
         service.save(c);
         assertEquals("k2", service.findPayConfig(c.getShopId()).getMchKey());

@@ -6,16 +6,17 @@ import com.priratra.igc.entity.RubbishType;
 import com.xframe.core.utils.DateUtils;
 import com.xframe.core.vriables.DateStyle;
 import java.util.*;
-import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** resertData, resertUseData and resertType of DeliveryService and MerchantDeliveryRecordService over 2019-11 .. 2021-07. */
 class DeliveryHistoryTest extends DeliveryFixtures {
 
-    @BeforeEach
-    void historyTables() {
+    @BeforeAll
+    static void historyTables(@Autowired DeliveryService ds, @Autowired MerchantDeliveryRecordService ms) {
         for (Date m = DateUtils.StringToDate("2019-11", DateStyle.YYYY_MM); !m.after(DateUtils.StringToDate("2021-08", DateStyle.YYYY_MM)); m = DateUtils.addMonth(m, 1)) {
             ds.createTable(ds.getTableName(m));
             ms.createTable(ms.getTableName(m));

@@ -143,6 +143,10 @@ class DeviceServiceTest extends IgcTest {
         }
         await(() -> count("t_rubbish_device_crash_log", "deviceId", id) == 1 && count("t_rubbish_device_log", "deviceId", id) == 2
                 && count("t_delivery_record", "rubbishDeviceId", id) == 1 && count("t_log", "dId", id) == 1);
+    }
+
+    @Test
+    void numberFormatPadsWithZeros() {
         assertEquals("007", commonUtil.numberFormat(7, 3));
     }
 

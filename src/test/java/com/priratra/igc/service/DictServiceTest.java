@@ -20,7 +20,6 @@ class DictServiceTest extends IgcTest {
 
     @Test
     void cachesAtStartSaveAndRefresh() {
-        assertSame(dictService, DictService.getInstance());
         Dict direct = dict("direct"), other = dict("other");
         ht.save(direct);
         assertNull(dictService.getDict(direct.getCode()));

@@ -110,18 +110,21 @@ class ExcelServiceTest extends IgcTest {
     void plotDayFromTemplate() throws Exception {
         Path tpl = Path.of("files/四分类垃圾日报表.xlsx");
         byte[] before = Files.readAllBytes(tpl);
-        PlotDelivery d = new PlotDelivery();
-        d.setKhsWeight(1500L);
-        d.setYfWeight(2000L);
-        d.setQtWeight(500L);
-        d.setYhWeight(1L);
-        d.setTotalWeight(4001L);
-        Sheet sh = sheet(cos(excel.plotDayDeliveryExcel(Map.of("1", d), "2026-01-01")));
-        assertEquals("1.500|2.000|0.500|0.001|4.001|", String.join("|", s(sh, 1, 3), s(sh, 1, 4), s(sh, 1, 5), s(sh, 1, 6), s(sh, 1, 7), s(sh, 1, 8)));
-        assertEquals("0|0", s(sh, 2, 3) + "|" + s(sh, 2, 7));
-        assertEquals("1.500|4.001", s(sh, 3, 3) + "|" + s(sh, 3, 7));
-        assertEquals("1|", sheet(tpl).getRow(1).getCell(8).toString().replace(".0", "") + "|" + s(sheet(tpl), 1, 3));
-        Files.write(tpl, before); // POI saves the template back (unchanged) when it closes it
+        try {
+            PlotDelivery d = new PlotDelivery();
+            d.setKhsWeight(1500L);
+            d.setYfWeight(2000L);
+            d.setQtWeight(500L);
+            d.setYhWeight(1L);
+            d.setTotalWeight(4001L);
+            Sheet sh = sheet(cos(excel.plotDayDeliveryExcel(Map.of("1", d), "2026-01-01")));
+            assertEquals("1.500|2.000|0.500|0.001|4.001|", String.join("|", s(sh, 1, 3), s(sh, 1, 4), s(sh, 1, 5), s(sh, 1, 6), s(sh, 1, 7), s(sh, 1, 8)));
+            assertEquals("0|0", s(sh, 2, 3) + "|" + s(sh, 2, 7));
+            assertEquals("1.500|4.001", s(sh, 3, 3) + "|" + s(sh, 3, 7));
+            assertEquals("1|", sheet(tpl).getRow(1).getCell(8).toString().replace(".0", "") + "|" + s(sheet(tpl), 1, 3));
+        } finally {
+            Files.write(tpl, before); // POI saves the template back (unchanged) when it closes it
+        }
     }
 
     @Test

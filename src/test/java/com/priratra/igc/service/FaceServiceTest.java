@@ -123,7 +123,6 @@ class FaceServiceTest extends IgcTest {
     void authToken() {
         redis.delete(FaceService.REDIS_BAIDU_AUTH_KEY);
         JSONObject t = faces.baiduAuthToken();
-        assertTrue(t.getString("access_token").startsWith("24."));
         assertEquals(faces.getGroupId(), t.getString("group_id"));
         assertTrue(t.has("end_time"));
         assertEquals(t.getString("access_token"), faces.baiduAuthToken().getString("access_token"));

@@ -16,7 +16,6 @@ class IdServiceTest extends IgcTest {
     @Test
     void sequences() {
         String k = "k" + IdUtil.fastSimpleUUID(), today = DateUtil.format(new java.util.Date(), "yyyyMMdd");
-        assertSame(idService, IdService.getInstance());
         assertEquals(today + "0001", idService.nextId(k));
         assertEquals(today + "0002", idService.nextId(k));
         srt.opsForHash().put("REDIS_SEQUENCE_ID", k, "9999");

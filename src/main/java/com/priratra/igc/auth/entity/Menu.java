@@ -5,7 +5,6 @@ import com.xframe.core.entity.BaseEntity;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
-import java.io.Serializable;
 import java.util.List;
 
 import javax.persistence.Entity;
@@ -24,7 +23,7 @@ import lombok.Setter;
 @Setter
 @NoArgsConstructor
 @AllArgsConstructor
-public class Menu extends BaseEntity implements Serializable, Comparable<Menu> {
+public class Menu extends BaseEntity implements Comparable<Menu> {
 
     @ApiModelProperty("菜单名称")
     private String title;

@@ -5,7 +5,6 @@ import com.xframe.core.entity.BaseEntity;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
-import java.io.Serializable;
 import java.util.Set;
 
 import javax.persistence.Entity;
@@ -26,7 +25,7 @@ import lombok.Setter;
 @Builder
 @NoArgsConstructor
 @AllArgsConstructor
-public class Permission extends BaseEntity implements Serializable {
+public class Permission extends BaseEntity {
 
     @ApiModelProperty("接口路径")
     private String path;

@@ -5,8 +5,6 @@ import com.xframe.core.entity.BaseEntity;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
-import java.io.Serializable;
-
 import javax.persistence.Entity;
 import javax.persistence.Table;
 
@@ -22,7 +20,7 @@ import lombok.Setter;
 @Setter
 @NoArgsConstructor
 @AllArgsConstructor
-public class PermissionTag extends BaseEntity implements Serializable {
+public class PermissionTag extends BaseEntity {
 
     @ApiModelProperty("标签名称")
     private String name;

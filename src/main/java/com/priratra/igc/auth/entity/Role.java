@@ -5,7 +5,6 @@ import com.xframe.core.entity.BaseEntity;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Set;
 
@@ -25,7 +24,7 @@ import lombok.Setter;
 @Setter
 @NoArgsConstructor
 @AllArgsConstructor
-public class Role extends BaseEntity implements Serializable {
+public class Role extends BaseEntity {
 
     @ApiModelProperty("角色名称")
     private String name;

@@ -8,16 +8,14 @@ import io.swagger.annotations.ApiModelProperty;
 import javax.persistence.Entity;
 import javax.persistence.Table;
 
-import lombok.Getter;
-import lombok.Setter;
-
 @ApiModel(value = "文章敏感关键词")
 @Entity
 @Table(name = "t_article_key_word")
-@Getter
-@Setter
 public class ArticleKeyWord extends BaseEntity {
-
     @ApiModelProperty(value = "关键词")
     private String keyWord;
+
+    public void setKeyWord(String keyWord) {
+        this.keyWord = keyWord;
+    }
 }

@@ -8,19 +8,24 @@ import io.swagger.annotations.ApiModelProperty;
 import javax.persistence.Entity;
 import javax.persistence.Table;
 
-import lombok.Getter;
-import lombok.Setter;
-
 @ApiModel(value = "小区清运人员")
 @Entity
 @Table(name = "t_plot_clearer")
-@Getter
-@Setter
 public class PlotClearer extends BaseEntity {
-
     @ApiModelProperty(value = "小区编号")
     private String plotId;
-
     @ApiModelProperty(value = "手机号")
     private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPlotId(String plotId) {
+        this.plotId = plotId;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
 }
