@@ -1,10 +1,10 @@
 package com.priratra.igc;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.xframe.core.ht.HT;
 
 import igc.stubs.StubServer;
-
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
