@@ -15,4 +15,6 @@ public class IgcProperties {
     private int tokenExpireHours;
     /** refreshToken 有效天数 */
     private int rememberDays;
+    /** 内置超级管理员 admin 的初始密码（散列值） */
+    private String adminPassword;
 }

@@ -8,6 +8,7 @@ import com.priratra.igc.IgcTest;
 import com.priratra.igc.auth.entity.Permission;
 import com.priratra.igc.auth.event.LoadAuthEvent;
 import com.priratra.igc.auth.service.PermissionService;
+import com.priratra.igc.config.IgcProperties;
 import com.priratra.igc.config.YitterIdAutoConfig;
 import java.time.Duration;
 import java.util.List;
@@ -20,10 +21,12 @@ import org.springframework.context.event.ContextRefreshedEvent;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.transaction.annotation.Transactional;
 
 class StartUpTest extends IgcTest {
     @Autowired LoadAuthEvent loadAuthEvent;
     @Autowired PermissionService permissionService;
+    @Autowired IgcProperties igcProperties;
     @Autowired YitterIdAutoConfig yitter;
     @Autowired ApplicationContext ctx;
     @Autowired RedisTemplate<Object, Object> redisTemplate;
@@ -46,6 +49,20 @@ class StartUpTest extends IgcTest {
         assertEquals(permissionService.permissionHashMap(), map);
         assertTrue(((Set<?>) map.get("/auth/role/list")).contains("super"));
         assertFalse(map.containsKey("/auth/login"));
+    }
+
+    @Test
+    @Transactional
+    void seedsAdminWithPasswordFromSetting() {
+        String kept = igcProperties.getAdminPassword();
+        igcProperties.setAdminPassword("0123456789ABCDEF0123456789ABCDEF");
+        try {
+            ht.execute("update Permission set status = 0");
+            permissionService.initDB();
+            assertEquals(1L, ht.fetchCount("select count(*) from BaseUser where userName = 'admin' and password = ?0", igcProperties.getAdminPassword()));
+        } finally {
+            igcProperties.setAdminPassword(kept);
+        }
     }
 
     @Test

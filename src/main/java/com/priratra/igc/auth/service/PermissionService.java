@@ -8,6 +8,7 @@ import com.priratra.igc.auth.entity.PermissionTag;
 import com.priratra.igc.auth.entity.Role;
 import com.priratra.igc.auth.entity.RoleMenu;
 import com.priratra.igc.auth.entity.RolePermission;
+import com.priratra.igc.config.IgcProperties;
 import com.xframe.core.ht.HT;
 
 import java.util.ArrayList;
@@ -38,6 +39,8 @@ public class PermissionService {
     private HT ht;
     @Autowired
     private ApplicationContext applicationContext;
+    @Autowired
+    private IgcProperties igcProperties;
 
     public void initDB() {
         List<Permission> permissions = ht.findByExample(Permission.builder().status(1).build());
@@ -148,7 +151,7 @@ public class PermissionService {
             List<Role> set = new ArrayList<>();
             set.add(role);
 
-            BaseUser baseUser = new BaseUser("admin", "12345678901", "E1DB6F0379E148A24BE84916D1457BD0",
+            BaseUser baseUser = new BaseUser("admin", "12345678901", igcProperties.getAdminPassword(),
                     1, set, 2, "", null,
                     "超级管理员", "超级管理员");
             ht.save(baseUser);
