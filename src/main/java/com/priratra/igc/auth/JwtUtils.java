@@ -16,6 +16,9 @@ public class JwtUtils {
 
     private static final Algorithm algorithmHS = Algorithm.HMAC256("JWT_SECRET_PLACEHOLDER");
 
+    /** refreshToken 的标记，带此标记的 token 不能当作 accessToken 使用 */
+    private static final String REFRESH = "refresh";
+
     /**
      * 签名生成
      * */
@@ -44,6 +47,24 @@ public class JwtUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * refreshToken 签名生成，带 refresh 标记
+     * */
+    public static String signRefresh(Object object, int expireDays){
+        return JWT.create()
+                .withSubject(JSON.toJSONString(object))
+                .withExpiresAt(DateUtil.offsetDay(Calendar.getInstance().getTime(), expireDays))
+                .withClaim(REFRESH, true)
+                .sign(algorithmHS);
+    }
+
+    /**
+     * 是否带 refresh 标记（refreshToken）
+     * */
+    public static boolean isRefresh(String token){
+        return Boolean.TRUE.equals(JWT.decode(token).getClaim(REFRESH).asBoolean());
     }
 
     /**

@@ -92,6 +92,9 @@ class LoginServiceTest extends IgcTest {
         MockHttpServletRequest bad = new MockHttpServletRequest();
         bad.addHeader("Authorization", "bad.token.x");
         assertThrows(UnLoginException.class, () -> LoginService.getLoginInfo(bad));
+        MockHttpServletRequest refresh = new MockHttpServletRequest();
+        refresh.addHeader("Authorization", t.getRefreshToken());
+        assertThrows(UnLoginException.class, () -> LoginService.getLoginInfo(refresh));
 
         Token t2 = loginService.refreshLogin(t.getRefreshToken(), req);
         assertEquals(u.getId(), t2.getUid());

@@ -67,7 +67,8 @@ public class LoginService {
             //token无效或过期
             throw new UnLoginException();
         }
-        if (null == loginInfo) {
+        //refreshToken 不能当作 accessToken 使用
+        if (null == loginInfo || JwtUtils.isRefresh(token)) {
             throw new UnLoginException();
         }
 
@@ -134,7 +135,7 @@ public class LoginService {
         token.setAccessToken(JwtUtils.sign(loginInfo, igcProperties.getTokenExpireHours(), DateField.HOUR_OF_DAY));
         token.setTokenEnd(DateUtil.offsetHour(new Date(), igcProperties.getTokenExpireHours()).getTime());
 
-        token.setRefreshToken(JwtUtils.sign(loginInfo, igcProperties.getRememberDays()));
+        token.setRefreshToken(JwtUtils.signRefresh(loginInfo, igcProperties.getRememberDays()));
         token.setRefreshTokenEnd(DateUtil.offsetDay(new Date(), igcProperties.getRememberDays()).getTime());
         redisTemplate.opsForHash().put(JWT_REFRESH_TOKEN, loginInfo.getId(), token.getRefreshToken());
 
