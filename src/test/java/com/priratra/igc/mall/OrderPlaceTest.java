@@ -161,6 +161,15 @@ class OrderPlaceTest extends IgcTest {
     }
 
     @Test
+    void longPhotoKeptByProductAndOrderItem() throws Exception {
+        Product p = product(ht, shop(ht), 1, BigDecimal.ZERO, 5, 1);
+        p.setPhoto("https://img.example/" + "a".repeat(300) + ".jpg");
+        ht.update(p);
+        Order o = orderService.saveOrder(items(p, 1), login(user(ht, 10), null), null, true);
+        assertEquals(p.getPhoto(), ht.<OrderItem>findOne("from OrderItem where orderId = ?0", o.getId()).getPhoto());
+    }
+
+    @Test
     void refusals() {
         User u = user(ht, 20);
         LoginInfo l = login(u, null);

@@ -45,7 +45,7 @@ public class OrderItem extends BaseEntity {
     @Column(columnDefinition = "decimal(10,2)")
     private BigDecimal serviceFee;// 服务费 合计
     @ApiModelProperty("展示图片")
-    @Column(scale = 500)
+    @Column(length = 500)
     private String photo;// 展示图片
     @ApiModelProperty("所属店铺编号")
     private String shopId;// 所属店铺编号

@@ -41,7 +41,7 @@ public class Product extends BaseEntity {
     @ApiModelProperty(value = "库存")
     private Integer store;
     @ApiModelProperty(value = "展示图片")
-    @Column(scale = 500)
+    @Column(length = 500)
     private String photo;
     @ApiModelProperty(value = "服务费")
     @Column(scale = 2)
