@@ -10,6 +10,7 @@ import com.priratra.igc.entity.mall.*;
 import com.priratra.igc.entity.merchant.MerchantManage;
 import com.priratra.igc.entity.pay.PayRequest;
 import com.priratra.igc.entity.sys.User;
+import com.priratra.igc.model.PayWay;
 import com.priratra.igc.service.GoldRecordService;
 import com.priratra.igc.service.OrderService;
 import com.priratra.igc.service.PayService;
@@ -55,6 +56,13 @@ class PayTest extends IgcTest {
 
     long goldRecords(String orderId) {
         return ht.fetchCountBySql("select count(*) from " + goldRecordService.getTable() + " where refId = ?0 and amount = -4", orderId);
+    }
+
+    @Test
+    void builtPayRequestIsOpen() {
+        PayRequest r = PayRequest.builder().orderId(uid()).amount(PRICE).payWay(PayWay.WxMiniApp).title("t").body("b").bsType("order").userId(uid()).build();
+        ht.save(r);
+        assertEquals(1, ht.get(PayRequest.class, r.getPayId()).getStatus());
     }
 
     @Test

@@ -106,6 +106,11 @@ public class PayRequest {
 	private String productId;// 产品id
 	private String shopId;
 
+	/** builder 不读字段初值，订单状态的默认值在此给出 */
+	public static class PayRequestBuilder {
+		private int status = 1;
+	}
+
 	public PayRequest(String orderId, BigDecimal amount, PayWay payWay, String title, String body, String userId) {
 		super();
 		this.orderId = orderId;
