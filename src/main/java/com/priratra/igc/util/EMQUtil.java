@@ -24,6 +24,7 @@ public class EMQUtil {
             log.info(res);
         } catch (Exception e) {
             log.info("发送失败");
+            throw new RuntimeException(e);
         }
     }
 }

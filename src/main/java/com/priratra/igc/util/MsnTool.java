@@ -1,6 +1,7 @@
 package com.priratra.igc.util;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.json.JSONUtil;
 
 import com.aliyuncs.IAcsClient;
 import com.aliyuncs.dysmsapi.model.v20170525.SendSmsRequest;
@@ -155,7 +156,7 @@ public class MsnTool {
 
         orderId = StringUtils.trimToNull(orderId);
 
-        request.setTemplateParam("{\"orderId\":\"" + orderId + "\",\"address\":\"" + address + "\"}");
+        request.setTemplateParam("{\"orderId\":\"" + orderId + "\",\"address\":\"" + JSONUtil.quote(address, false) + "\"}");
         return send(request);
     }
 

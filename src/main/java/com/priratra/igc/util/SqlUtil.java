@@ -42,7 +42,7 @@ public class SqlUtil {
             list = SqlExecutor.query(conn, sql, new EntityListHandler(), params);
           } catch (Exception e) {
             e.printStackTrace();
-            list = null;
+            throw new RuntimeException(e);
           } finally {
             DbUtil.close(conn);
           }

@@ -21,7 +21,7 @@ public class PlatformUtil {
             type = "ios";
         } else if (agent.contains("Android") || agent.contains("Linux")) {
             type = "apk";
-        } else if (agent.indexOf("micromessenger") > 0) {//来自微信客户端
+        } else if (agent.toLowerCase().indexOf("micromessenger") > 0) {//来自微信客户端
             type = "wx";
         } else {
             type = "pc";

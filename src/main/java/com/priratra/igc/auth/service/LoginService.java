@@ -90,7 +90,7 @@ public class LoginService {
                 loginInfo.setCurrentRole(user.getRoles().get(0).getId());
             }
         }
-        loginInfo.setRoles(user.getRoles().stream().map(Role::getCode).collect(Collectors.toSet()));
+        loginInfo.setRoles(null == user.getRoles() ? new HashSet<>() : user.getRoles().stream().map(Role::getCode).collect(Collectors.toSet()));
 
         if(loginInfo.getRoles().contains("DIAN_YUAN")||loginInfo.getRoles().contains("SHANG_JIA")){
             ShopPeople shopPeople = ht.findOne("from ShopPeople where userId = ?0 ",loginInfo.getId());

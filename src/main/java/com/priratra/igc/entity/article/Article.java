@@ -12,11 +12,13 @@ import javax.persistence.Table;
 import javax.persistence.Transient;
 
 import org.hibernate.annotations.ColumnDefault;
+import org.hibernate.annotations.DynamicInsert;
 import org.hibernate.annotations.DynamicUpdate;
 
 @ApiModel("文章咨询")
 @Entity
 @Table(name = "t_article")
+@DynamicInsert
 @DynamicUpdate
 public class Article extends BaseEntity {
 
