@@ -61,8 +61,8 @@ public class GoldRecordService {
     @Autowired
     private MerchantDeliveryRecordService merchantDeliveryRecordService;
 
-    private String getId() {
-        return IDGenerator.SNOW_FLAKE_HEX.generate() + DateUtils.DateToString(new Date(), "yyMM");
+    private String getId(Date date) {
+        return IDGenerator.SNOW_FLAKE_HEX.generate() + DateUtils.DateToString(date, "yyMM");
     }
 
     public void save(GoldRecord record) {
@@ -72,7 +72,7 @@ public class GoldRecordService {
         if (null == record.getUpdateTime()) {
             record.setUpdateTime(new Date());
         }
-        String id = getId();
+        String id = getId(record.getCreateTime());
 
         ht.executeBySql("INSERT INTO  " + getTable(record.getCreateTime()) + "  (id, createTime, updateTime,  amount, refId, remark, transWeight, userId,fromType,ext1)  VALUES (?0,?1,?2,?3,?4,?5,?6,?7,?8,?9)",
                 new Object[]{id, record.getCreateTime(), record.getUpdateTime(), record.getAmount(),

@@ -361,9 +361,9 @@ public class LotteryService {
 
             try {
                 if(2 == vo.getUserFrom()){
-                    sendMerchantMessage(vo.getId());
+                    lotteryService.sendMerchantMessage(vo.getId());
                 }else{
-                    sendMessage(vo.getUserId(),lotteryDraw.getProductName());
+                    lotteryService.sendMessage(vo.getUserId(),lotteryDraw.getProductName());
                 }
 
             }catch (Exception e){
@@ -654,7 +654,7 @@ public class LotteryService {
                 }
             }
 
-        }else{
+        }else if(StringUtils.isBlank(lotteryPerson.getId())){
             ht.execute("update LotteryRestrict set currentNum = currentNum + 1 where id = ?0 ",
                     lotteryDraw.getId());
 

@@ -55,7 +55,7 @@ public class MerchantDeliveryRecordService {
         qp.like("t1.carNo", carNo);
         qp.eq("t1.rubbishTypeId", typeId);
         qp.greaterAndEq("t1.createTime", dateBeg);
-        qp.lessAndEq("t1.createTime", DateUtil.offset(dateEnd, DateField.SECOND, -1));
+        qp.lessAndEq("t1.createTime", null == dateEnd ? null : DateUtil.offset(dateEnd, DateField.SECOND, -1));
         qp.eq("t1.rubbishDeviceId", deviceId);
         qp.eq("t1.rubbishDeviceBinId",binId);
         qp.desc("t1.createTime");

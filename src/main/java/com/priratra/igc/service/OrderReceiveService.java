@@ -62,7 +62,7 @@ public class OrderReceiveService {
               try {
                   QuartUtil.add(order.getId(), "orderPick", "OrderState", order.getEndPickTime());
               } catch (Exception e) {
-                  e.printStackTrace();
+                  throw new RuntimeException(e);
               }
                 MsnTool.orderCodeEND(order.getId(), orderReceive.getCode(), order.getEndPickTime(), order.getPhone());
             }else{

@@ -94,7 +94,7 @@ public class OrderService {
         Integer totalNum = 0;
         int sortIndex = 0;
 
-        OrderItem orderItem = getOrderItem(orderItemVo, user.getId(), save);
+        OrderItem orderItem = getOrderItem(orderItemVo, user.getId(), save, list);
         totalPoint += orderItem.getTotalPoint();
         serviceFee = serviceFee.add(orderItem.getServiceFee());
         totalMoney = totalMoney.add(orderItem.getTotalMoney());
@@ -244,6 +244,9 @@ public class OrderService {
         } catch (Exception e) {
             throw new BsErr("数据异常");
         }
+        if (orderItemVos.isEmpty()) {
+            throw new BsErr("订单信息不能为空");
+        }
 
         List<OrderItem> list = new ArrayList<>();
         Integer totalPoint = 0;
@@ -254,7 +257,7 @@ public class OrderService {
 
 
         for (OrderItemVo orderItemVo : orderItemVos) {
-            OrderItem orderItem = getOrderItem(orderItemVo, merchant.getId(), save);
+            OrderItem orderItem = getOrderItem(orderItemVo, merchant.getId(), save, list);
 
             totalPoint += orderItem.getTotalPoint();
             serviceFee = serviceFee.add(orderItem.getServiceFee());
@@ -360,6 +363,9 @@ public class OrderService {
         } catch (Exception e) {
             throw new BsErr("数据异常");
         }
+        if (orderItemVos.isEmpty()) {
+            throw new BsErr("订单信息不能为空");
+        }
 
         List<OrderItem> list = new ArrayList<>();
         Integer totalPoint = 0;
@@ -369,7 +375,7 @@ public class OrderService {
         int sortIndex = 0;
 
         for (OrderItemVo orderItemVo : orderItemVos) {
-            OrderItem orderItem = getOrderItem(orderItemVo, loginInfo.getId(), save);
+            OrderItem orderItem = getOrderItem(orderItemVo, loginInfo.getId(), save, list);
 
             totalPoint += orderItem.getTotalPoint();
             serviceFee = serviceFee.add(orderItem.getServiceFee());
@@ -503,7 +509,7 @@ public class OrderService {
         }
     }
 
-    public OrderItem getOrderItem(OrderItemVo orderItemVo, String userId, Boolean save) throws BsErr {
+    public OrderItem getOrderItem(OrderItemVo orderItemVo, String userId, Boolean save, List<OrderItem> orderItems) throws BsErr {
         if (StringUtils.isBlank(orderItemVo.getProductId())) {
             throw new BsErr("商品编号不能为空");
         }
@@ -566,7 +572,7 @@ public class OrderService {
                 Long addTime = product.getEndDay() * 24 * 60 * 60 * 1000l;
                 orderItem.setEndPickTime(new Date(System.currentTimeMillis() + addTime));
             }
-            confirmMaxNum(orderItemVo, product, userId, save);
+            confirmMaxNum(orderItemVo, product, userId, save, orderItems);
             orderItem.setRulerId(orderItemVo.getRulerId());
 
             if (save) {
@@ -706,7 +712,7 @@ public class OrderService {
     }
 
 
-    public void confirmMaxNum(OrderItemVo orderItemVo, ProductVo productVo, String userId, Boolean save) throws BsErr {
+    public void confirmMaxNum(OrderItemVo orderItemVo, ProductVo productVo, String userId, Boolean save, List<OrderItem> orderItems) throws BsErr {
         if (null == productVo.getRuler()) {
             return;
         }
@@ -720,10 +726,14 @@ public class OrderService {
         if (list.size() != 0) {
             num = list.stream().mapToInt(PeopleProduct::getNum).sum();
         }
+        // 同一订单中前面的商品也计入同一规则的限购数量
+        int orderNum = orderItems.stream().filter(item -> 1 == ruler.getFanwei() ? ruler.getShopId().equals(item.getShopId())
+                : 2 == ruler.getFanwei() ? orderItemVo.getProductId().equals(item.getProductId()) : ruler.getId().equals(item.getRulerId()))
+                .mapToInt(OrderItem::getNum).sum();
         log.info("用户编号{} 已购数量 {} 规则编号{} 规则类型{} 规则时间{} 规则数量{} 当前数量{}", userId, num,
                 ruler.getId(), ruler.getFanwei(), ruler.getTime(),
                 ruler.getNum(), orderItemVo.getNum());
-        if (num + orderItemVo.getNum() > ruler.getNum()) {
+        if (num + orderNum + orderItemVo.getNum() > ruler.getNum()) {
             if (num == 0) {
                 throw new BsErr("当前商品的购买数量超过最大限购数。");
             }
@@ -732,7 +742,7 @@ public class OrderService {
     }
 
     public void orderCheckPay() {
-        List<Order> orders = ht.findByHql("from Order where status = 0 ");
+        List<Order> orders = ht.findByHql("from Order where status = 0 and endTime < ?0 ", new Date());
         orders.forEach(order -> dealOrder(order.getId(), "orderPay"));
     }
 

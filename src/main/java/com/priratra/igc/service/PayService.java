@@ -51,7 +51,7 @@ public class PayService {
     @Autowired
     private GoldRecordService goldRecordService;
 
-    public WxPayService findPayService(String shopId) {
+    public WxPayService findPayService(String shopId) throws WxPayException {
         return shopWxPayConfigService.findWxPayService(shopId);
     }
 
@@ -70,12 +70,15 @@ public class PayService {
 
     public boolean doNotify(String orderId) {
         PayRequest request = ht.findOne("from PayRequest where orderId = ?0", orderId);
+        if (null == request) {
+            return false;
+        }
         return doNotify(request);
     }
 
     public boolean doNotify(PayRequest payRequest) {
         log.info("订单支付");
-        Order order = ht.get(Order.class, payRequest.getOrderId());
+        Order order = ht.get(Order.class, payRequest.getOrderId(), LockMode.PESSIMISTIC_WRITE);
         if (0 != order.getStatus()) {
             return true;
         }
@@ -141,7 +144,7 @@ public class PayService {
         if (StringUtils.isBlank(user.getMoveOpenId()))
             throw new BsErr("没有openId");
         PayRequest payRequest = new PayRequest(orderId, amount, PayWay.WxMiniApp, title, body, userId, bsType);
-        payRequest.setOpenId(user.getOpenId());
+        payRequest.setOpenId(user.getMoveOpenId());
         payRequest.setShopId(shopId);
         ht.save(payRequest);
 

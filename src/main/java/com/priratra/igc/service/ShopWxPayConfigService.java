@@ -87,16 +87,19 @@ public class ShopWxPayConfigService {
      * 获取WxPayConfig 单独查询，防止自调用时不进行缓存
      */
     @Cacheable(value = REDIS_PAY_CONFIG, key = "#shopId", unless = "#result == null")
-    public WxPayConfig findPayConfig(String shopId) {
+    public WxPayConfig findPayConfig(String shopId) throws WxPayException {
         WxPayConfig payConfig = new WxPayConfig();
         ShopWxPayConfig shopWxPayConfig = shopWxPayConfigService.getByShopId(shopId);
+        if (null == shopWxPayConfig) {
+            throw new WxPayException("店铺未配置微信支付");
+        }
         payConfig.setAppId(appId);
         payConfig.setMchId(shopWxPayConfig.getMchId());
         payConfig.setMchKey(shopWxPayConfig.getMchKey());
         return payConfig;
     }
 
-    public WxPayService findWxPayService(String shopId){
+    public WxPayService findWxPayService(String shopId) throws WxPayException {
         return setWxPayService(findPayConfig(shopId));
     }
 

@@ -150,7 +150,7 @@ public class StatisticsService  {
         record.setPlotAddress(plot.getAddress());
         record.setPlotName(plot.getName());
 
-        record.setRubbishDeviceBinNo(StrUtil.isBlank(vo.getRubbishBinNo()) ? null : Integer.parseInt(vo.getRubbishBinNo()));
+        record.setRubbishDeviceBinNo(canParseInt(vo.getRubbishBinNo()) ? Integer.parseInt(vo.getRubbishBinNo()) : null);
         record.setRubbishDeviceId(vo.getRubbishDeviceId());
         RubbishDevice device = ht.get(RubbishDevice.class, vo.getRubbishDeviceId());
         record.setLocationRemark(device.getLocationRemark()); //设置设备的备注信息
@@ -430,6 +430,7 @@ public class StatisticsService  {
         try {
             record = JSON.parseObject(value, DeliveryRecord.class);
         }catch (Exception e){
+            log.error("上传垃圾数据解析失败 {}", value, e);
             return;
         }
 

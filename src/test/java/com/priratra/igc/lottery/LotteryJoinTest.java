@@ -20,6 +20,7 @@ class LotteryJoinTest extends LotteryBase {
     @Test
     void createLotteryPersonChargesPointsPerTicketUpToTheMaximum() throws Exception {
         LotteryDraw d = draw(1, false, false, 5, 1);
+        lotteryService.createRestrict(d);
         String u = user(null);
         refused("兑换数量超出限制兑换数量", () -> join(d, u, 4));
         LotteryPerson p = join(d, u, 1);
@@ -31,6 +32,7 @@ class LotteryJoinTest extends LotteryBase {
         refused("兑换数量超出限制兑换数量", () -> join(d, u, 1));
         assertEquals(3, person(p.getId()).getConvertNum());
         assertEquals(1, ht.findByHql("from LotteryPerson where lotteryId = ?0", d.getId()).size());
+        assertEquals(1, ht.get(LotteryRestrict.class, d.getId()).getCurrentNum());
     }
 
     @Test

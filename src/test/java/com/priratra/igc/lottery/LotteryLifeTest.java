@@ -97,8 +97,8 @@ class LotteryLifeTest extends LotteryBase {
         ht.save(log);
         lotteryService.prize(d);
         assertTrue(people(d).stream().allMatch(LotteryPerson::getLottery));
-        assertTrue(sent("wx", "touser", openId));
-        assertTrue(sent("movecollect", "userId", merchant));
+        await(() -> sent("wx", "touser", openId));
+        await(() -> sent("movecollect", "userId", merchant));
     }
 
     @Test

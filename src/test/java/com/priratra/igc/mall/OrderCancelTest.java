@@ -127,9 +127,11 @@ class OrderCancelTest extends IgcTest {
         assertEquals(1, status(paid));
         assertEquals(0, ht.get(User.class, u.getId()).getLockGold());
 
-        Order left = order(true);
+        Order left = order(true), fresh = order(true);
+        ht.execute("update Order set endTime = ?0 where id = ?1", new java.util.Date(System.currentTimeMillis() - 1000), left.getId());
         orderService.orderCheckPay();
         assertEquals(8, status(left));
+        assertEquals(0, status(fresh));
         assertEquals(1, status(paid));
     }
 

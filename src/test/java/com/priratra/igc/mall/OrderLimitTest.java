@@ -25,8 +25,17 @@ class OrderLimitTest extends IgcTest {
     static final String TODAY = LocalDate.now().toString();
 
     String buy(LoginInfo l, Product p, int num, boolean save) {
+        return buy(l, OrderPlaceTest.items(p, num), save);
+    }
+
+    /** one order of two items */
+    static String two(Product a, int n, Product b, int m) {
+        return OrderPlaceTest.items(a, n).replace("]", "," + OrderPlaceTest.items(b, m).substring(1));
+    }
+
+    String buy(LoginInfo l, String items, boolean save) {
         try {
-            orderService.saveOrder(OrderPlaceTest.items(p, num), l, null, save);
+            orderService.saveOrder(items, l, null, save);
             return null;
         } catch (BsErr e) {
             return e.getMessage();
@@ -40,6 +49,7 @@ class OrderLimitTest extends IgcTest {
         ruler(ht, s, 2, 1, 2, p);
         LoginInfo l = login(user(ht, 100), null);
         assertEquals("当前商品的购买数量超过最大限购数。", buy(l, p, 3, false));
+        assertEquals("当前商品的购买数量超过最大限购数。", buy(l, two(p, 1, p, 2), false));
         assertNull(buy(l, p, 2, true));
         assertEquals("您在" + TODAY + "已兑换过此商品，距您下次可兑换此商品还有1天。", buy(l, p, 1, false));
         assertNull(buy(login(user(ht, 100), null), p, 1, false));
@@ -59,6 +69,7 @@ class OrderLimitTest extends IgcTest {
         assertNull(buy(l, a, 1, true));
         assertEquals("您在" + TODAY + "已兑换过同店铺的商品，您已不可兑换当前商品。", buy(l, b, 1, false));
         LoginInfo l2 = login(user(ht, 100), null);
+        assertEquals("当前商品的购买数量超过最大限购数。", buy(l2, two(c, 1, d, 1), false));
         assertNull(buy(l2, c, 1, true));
         LocalDate t = LocalDate.now();
         assertEquals("您在" + TODAY + "已兑换过距您下次可兑换此商品还有" + (t.lengthOfMonth() - t.getDayOfMonth() + 1) + "天。", buy(l2, d, 1, false));

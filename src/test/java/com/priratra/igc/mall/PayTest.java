@@ -17,7 +17,16 @@ import com.priratra.igc.util.QuartUtil;
 import com.xframe.core.exception.BsErr;
 
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -33,6 +42,8 @@ class PayTest extends IgcTest {
     PayService payService;
     @Autowired
     GoldRecordService goldRecordService;
+    @Autowired
+    DataSource dataSource;
 
     Shop s;
     User u;
@@ -96,13 +107,34 @@ class PayTest extends IgcTest {
         MerchantManage m = merchant(ht, u, 1, 10);
         Order o = orderService.merchantSaveOrder(OrderPlaceTest.items(product(ht, s, 4, PRICE, 5, 1), 1), login(u, null), null, true);
         assertEquals(4, ht.get(MerchantManage.class, m.getId()).getLockGold());
+        ht.execute("update User set openId = null where id = ?0", u.getId());
         assertNotNull(payService.merchantCallPay(o.getId(), o.getTotalMoney(), "t", "b", u.getId(), "order", s.getId(), new MockHttpServletRequest()));
         PayRequest pr = ht.findOne("from PayRequest where orderId = ?0", o.getId());
+        assertEquals(u.getMoveOpenId(), pr.getOpenId());
         assertTrue(payService.doNotify(pr));
         assertEquals(1, ht.get(Order.class, o.getId()).getStatus());
         MerchantManage after = ht.get(MerchantManage.class, m.getId());
         assertEquals(6, after.getGold());
         assertEquals(0, after.getLockGold());
+        assertEquals(1, goldRecords(o.getId()));
+    }
+
+    @Test
+    void notifiesAtOnceDeductOnce() throws Exception {
+        Order o = order();
+        PayRequest pr = pay(o);
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        List<Future<Boolean>> notifies = new ArrayList<>();
+        try (Connection c = dataSource.getConnection(); PreparedStatement st = c.prepareStatement("select id from t_order where id = ? for update")) {
+            c.setAutoCommit(false);
+            st.setString(1, o.getId());
+            st.executeQuery();
+            for (int i = 0; i < 2; i++) notifies.add(pool.submit(() -> payService.doNotify(pr)));
+            Thread.sleep(1000);
+            c.commit();
+        }
+        for (Future<Boolean> f : notifies) assertTrue(f.get());
+        pool.shutdown();
         assertEquals(1, goldRecords(o.getId()));
     }
 
@@ -120,6 +152,8 @@ class PayTest extends IgcTest {
         PayRequest unknown = new PayRequest(o.getId(), PRICE, null, "t", "b", u.getId());
         unknown.setPayId(uid());
         unknown.setShopId(s.getId());
+        assertFalse(payService.orderQuery(unknown));
+        unknown.setShopId(bare);
         assertFalse(payService.orderQuery(unknown));
     }
 }

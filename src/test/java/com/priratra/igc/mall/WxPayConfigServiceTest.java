@@ -37,7 +37,7 @@ class WxPayConfigServiceTest extends IgcTest {
     }
 
     @Test
-    void payConfigAndService() {
+    void payConfigAndService() throws Exception {
         ShopWxPayConfig c = service.save(config("k1"));
         assertEquals("k1", service.findWxPayService(c.getShopId()).getConfig().getMchKey());
         assertEquals(c.getMchId(), service.findPayConfig(c.getShopId()).getMchId());

@@ -43,6 +43,10 @@ class GoldRecordServiceTest extends DeliveryFixtures {
         GoldRecord got = gs.getById(g.getId());
         assertEquals(List.of(12L, 1234, g.getRemark(), 2), List.of(got.getAmount(), got.getTransWeight(), got.getRemark(), got.getFromType()));
         assertNull(gs.getById("abcdef12ab"));
+        Date lastMonth = DateUtils.addMonth(new Date(), -1);
+        g = gold(rnd(), null, lastMonth, 500);
+        assertTrue(g.getId().endsWith(DateUtils.DateToString(lastMonth, "yyMM")));
+        assertEquals(g.getRemark(), gs.getById(g.getId()).getRemark());
     }
 
     @Test

@@ -49,6 +49,7 @@ class MerchantDeliveryRecordServiceTest extends DeliveryFixtures {
         Date beg = new Date(System.currentTimeMillis() - 60000), end = new Date(System.currentTimeMillis() + 60000);
         List<Map<String, Object>> l = page(mm.getId(), null, null, null, null, end, null, null, null);
         assertEquals(Set.of(a.getId(), b.getId()), ids(l));
+        assertEquals(Set.of(a.getId(), b.getId()), ids(page(mm.getId(), null, null, null, beg, null, null, null, null)));
         assertEquals(mm.getHouseNum(), l.get(0).get("houseNum"));
         assertEquals(Set.of(b.getId()), ids(page(mm.getId(), u2.substring(3), null, null, beg, end, null, null, null)));
         assertEquals(Set.of(a.getId()), ids(page(mm.getId(), null, "n" + u1, "qita", beg, end, "dev" + mm.getId(), car.substring(1), "bin" + mm.getId())));
