@@ -6,6 +6,7 @@ import cn.hutool.core.date.DateField;
 import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.img.ImgUtil;
 import cn.hutool.core.util.IdUtil;
+import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.priratra.igc.auth.entity.BaseUser;
@@ -244,16 +245,16 @@ public class FaceService {
 
         double s = 1  ;
         String png_base64 ;
-        try {
+        try (InputStream in = file.getInputStream(); InputStream in2 = file.getInputStream()) {
             // 图片尺寸过大，需要先缩放
-            BufferedImage bf = ImgUtil.read(file.getInputStream());
+            BufferedImage bf = ImgUtil.read(in);
             if (bf.getWidth() > 4000 || bf.getHeight() > 4000) {
                 s = 0.5;
             } else if (bf.getWidth() > 2000 || bf.getHeight() > 2000) {
                 s = 0.75;
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            Thumbnails.of(file.getInputStream()).scale(s).outputQuality(0.5d).toOutputStream(baos);
+            Thumbnails.of(in2).scale(s).outputQuality(0.5d).toOutputStream(baos);
             byte[] bytes = baos.toByteArray();
             baos.close();
             png_base64 = Base64Encoder.encode(bytes).trim();
@@ -340,7 +341,7 @@ public class FaceService {
             if (rotation>=90||rotation<=-90){
                 try{
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    Thumbnails.of(ImgUtil.toImage(png_base64)).rotate(-rotation).scale(1).toOutputStream(baos);
+                    Thumbnails.of(ImgUtil.toImage(png_base64)).rotate(-rotation).scale(1).outputFormat("jpg").toOutputStream(baos);
                     byte[] bytes = baos.toByteArray();
                     baos.close();
                     png_base64 = Base64Encoder.encode(bytes).trim();
@@ -381,7 +382,7 @@ public class FaceService {
     }
 
     private String saveFile(String image, String userId, String originalFilename) {
-        String fileName = "user_face/"+userId+"_"+ IdUtil.objectId() + originalFilename.substring(originalFilename.lastIndexOf("."));
+        String fileName = "user_face/"+userId+"_"+ IdUtil.objectId() + "." + StrUtil.blankToDefault(StrUtil.subAfter(originalFilename, ".", true), "jpg");
         return fileService.upload(image, fileName);
     }
 

@@ -55,10 +55,13 @@ public class FileService {
             try {
                 if (isImg(fileManage.getFileName())) {
                     File temp = new File(userDir + File.separator + fileManage.getFileName());
-                    Thumbnails.of(file.getInputStream()).scale(1D).outputQuality(0.8D).toFile(temp);
-                    //文件夹放在 files下
-                    cosClient.putObject(qCloudConfig.getBucket(), "/files/" + fileManage.getFileName(), temp);
-                    FileUtil.del(temp);
+                    try (InputStream in = file.getInputStream()) {
+                        Thumbnails.of(in).scale(1D).outputQuality(0.8D).toFile(temp);
+                        //文件夹放在 files下
+                        cosClient.putObject(qCloudConfig.getBucket(), "/files/" + fileManage.getFileName(), temp);
+                    } finally {
+                        FileUtil.del(temp);
+                    }
                 } else {
                     ObjectMetadata metaData = new ObjectMetadata();
                     metaData.setContentLength(file.getSize());
@@ -66,7 +69,7 @@ public class FileService {
                     cosClient.putObject(qCloudConfig.getBucket(), "/files/" + fileManage.getFileName(), file.getInputStream(), metaData);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             return fileManage;
         }
@@ -87,10 +90,13 @@ public class FileService {
             try {
                 if (isImg(fileManage.getFileName())) {
                     File temp = new File(userDir + File.separator + fileManage.getFileName());
-                    Thumbnails.of(file.getInputStream()).scale(1D).outputQuality(0.8D).toFile(temp);
-                    //文件夹放在 mall下
-                    cosClient.putObject(qCloudConfig.getBucket(), "/mall/" + fileManage.getFileName(), temp);
-                    FileUtil.del(temp);
+                    try (InputStream in = file.getInputStream()) {
+                        Thumbnails.of(in).scale(1D).outputQuality(0.8D).toFile(temp);
+                        //文件夹放在 mall下
+                        cosClient.putObject(qCloudConfig.getBucket(), "/mall/" + fileManage.getFileName(), temp);
+                    } finally {
+                        FileUtil.del(temp);
+                    }
                 } else {
                     ObjectMetadata metaData = new ObjectMetadata();
                     metaData.setContentLength(file.getSize());
@@ -98,7 +104,7 @@ public class FileService {
                     cosClient.putObject(qCloudConfig.getBucket(), "/mall/" + fileManage.getFileName(), file.getInputStream(), metaData);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             return fileManage;
         }
@@ -120,7 +126,7 @@ public class FileService {
             try {
                 cosClient.putObject(qCloudConfig.getBucket(), fileName, file);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             return url;
         }
@@ -134,7 +140,7 @@ public class FileService {
             try {
                 cosClient.putObject(qCloudConfig.getBucket(), fileName, file);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             return url;
         }
@@ -151,11 +157,14 @@ public class FileService {
             Image img = ImgUtil.toImage(base64Image);
             File tempFile = new File(userDir + File.separator + fileName);
             FileUtil.mkParentDirs(tempFile);
-            ImgUtil.write(img, tempFile);
-            cosClient.putObject(qCloudConfig.getBucket(), fileName, tempFile);
-            tempFile.delete();
+            try {
+                ImgUtil.write(img, tempFile);
+                cosClient.putObject(qCloudConfig.getBucket(), fileName, tempFile);
+            } finally {
+                tempFile.delete();
+            }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return url;
     }
@@ -169,7 +178,7 @@ public class FileService {
                 metaData.setContentLength(file.getSize());
                 cosClient.putObject(qCloudConfig.getBucket(), fileName, file.getInputStream(), metaData);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             return url;
         }

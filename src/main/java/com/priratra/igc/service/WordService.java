@@ -70,10 +70,12 @@ public class WordService extends WordUtil {
             outputStream = new FileOutputStream(file);
             document.write(outputStream);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
-                outputStream.close();
+                if (null != outputStream) {
+                    outputStream.close();
+                }
                 document.close();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import cn.hutool.core.codec.Base64;
 import cn.hutool.crypto.SecureUtil;
+import com.baidu.aip.face.AipFace;
 import com.priratra.igc.IgcTest;
 import com.priratra.igc.auth.entity.BaseUser;
 import com.priratra.igc.entity.sys.FaceInfo;
@@ -21,6 +22,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 
 class FaceServiceTest extends IgcTest {
 
@@ -128,5 +131,32 @@ class FaceServiceTest extends IgcTest {
         assertEquals(t.getString("access_token"), faces.baiduAuthToken().getString("access_token"));
         long ttl = redis.getExpire(FaceService.REDIS_BAIDU_AUTH_KEY);
         assertTrue(ttl > 2592000 - 3700 && ttl <= 2592000 - 3600, "ttl " + ttl);
+    }
+
+    @Test
+    void rotatedFace() throws Exception {
+        Object target = AopTestUtils.getTargetObject(faces);
+        AipFace real = faces.getClient();
+        ReflectionTestUtils.setField(target, "client", new AipFace("a", "b", "c") {
+            @Override
+            public JSONObject detect(String image, String type, HashMap<String, String> options) {
+                JSONObject r = real.detect(image, type, options);
+                r.getJSONObject("result").getJSONArray("face_list").getJSONObject(0).getJSONObject("location").put("rotation", 90);
+                return r;
+            }
+        });
+        try {
+            String sent = faces.validateFace(file(image(200, 150)));
+            assertEquals(200, ImageIO.read(new ByteArrayInputStream(Base64.decode(sent))).getHeight());
+        } finally {
+            ReflectionTestUtils.setField(target, "client", real);
+        }
+    }
+
+    @Test
+    void nameWithoutDot() throws Exception {
+        R r = faces.addFace(new MockMultipartFile("file", "face", "image/jpeg", image(200, 150)), uid(), false);
+        assertTrue(Files.exists(ExcelServiceTest.cos((String) r.getData())));
+        assertTrue(((String) r.getData()).endsWith(".jpg"));
     }
 }

@@ -88,4 +88,16 @@ class FileServiceTest extends IgcTest {
         assertFalse(new File("target/stubs/cos/t/" + s + ".txt").exists());
         tmp.delete();
     }
+
+    @Test
+    void failedUploadsThrow() {
+        MockMultipartFile bad = new MockMultipartFile("file", "bad.png", "image/png", "not an image".getBytes());
+        File gone = new File("target/igc-gone.txt");
+        assertThrows(RuntimeException.class, () -> fileService.upload(bad, req));
+        assertThrows(RuntimeException.class, () -> fileService.uploadMall(bad, req));
+        assertThrows(RuntimeException.class, () -> fileService.upload(gone));
+        assertThrows(RuntimeException.class, () -> fileService.upload(gone, "t/gone.txt"));
+        assertThrows(RuntimeException.class, () -> fileService.upload(Base64.encode("not an image"), "b/bad.png"));
+        assertThrows(RuntimeException.class, () -> fileService.upload(new MockMultipartFile("f", "x.bin", null, new byte[1]), ""));
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.priratra.igc.IgcTest;
 import com.priratra.igc.vos.OrderPrintVo;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.apache.poi.xwpf.usermodel.*;
@@ -34,5 +35,11 @@ class WordServiceTest extends IgcTest {
             assertEquals("4032", doc.getDocument().getBody().getSectPr().getPgSz().getW().toString());
             assertTrue(doc.getParagraphs().get(5).getRuns().get(0).getCTR().getBrList().size() > 0);
         }
+    }
+
+    @Test
+    void writeFails() {
+        RuntimeException e = assertThrows(RuntimeException.class, () -> word.orderPrint(List.of(new OrderPrintVo()), "x".repeat(300)));
+        assertInstanceOf(FileNotFoundException.class, e.getCause());
     }
 }
