@@ -157,8 +157,7 @@ public class RubbishAddressService {
 
     public List<Street> create(MultipartFile file) {
         List<Street> list = new ArrayList<>();
-        try {
-            XSSFWorkbook workbook = new XSSFWorkbook(file.getInputStream());
+        try (XSSFWorkbook workbook = new XSSFWorkbook(file.getInputStream())) {
             XSSFSheet sheet = workbook.getSheetAt(0);
 
             Street street = null;
@@ -169,6 +168,9 @@ public class RubbishAddressService {
             int endRow = 652;
             for (int i = firstRow; i < endRow; i++) {
                 XSSFRow row = sheet.getRow(i);
+                if (null == row) {
+                    continue;
+                }
                 String jiedao = excelService.getStringValue(row.getCell(1));
                 if (StrUtil.isNotBlank(jiedao)) {
                     street = new Street();
@@ -202,9 +204,8 @@ public class RubbishAddressService {
                 address1.setRemark(remark);
                 estate.getAddresses().add(address1);
             }
-            workbook.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return list;
     }
@@ -223,7 +224,7 @@ public class RubbishAddressService {
                 ht.save(jieDao);
             }
             for (Social social : street.getSocials()) {
-                AreaRelation sheQu = ht.findOne("from AreaRelation where areaName = ?0 and areaLevel = 3 and status = 1", social.getSheQu());
+                AreaRelation sheQu = ht.findOne("from AreaRelation where areaName = ?0 and areaLevel = 3 and status = 1 and pId = ?1", social.getSheQu(), jieDao.getId());
                 if (null == sheQu) {
                     sheQu = new AreaRelation();
                     sheQu.setAreaName(social.getSheQu());

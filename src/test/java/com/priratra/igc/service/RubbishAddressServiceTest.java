@@ -155,4 +155,17 @@ class RubbishAddressServiceTest extends IgcTest {
         assertEquals(1, ht.fetchCount("select count(id) from AreaRelation where areaName = ?0", "街" + u));
         assertEquals(1, ht.fetchCount("select count(id) from Plot where name = ?0", "苑" + u));
     }
+
+    @Test
+    void excelImportStopsAtBadRow() throws Exception {
+        String u = uid();
+        MockMultipartFile count = xlsx(new String[][]{
+                {null, "街" + u, "社" + u, "苑" + u, "12", null, null, null, null, "东门"},
+                {null, null, null, "园" + u, "八", null, null, null, null, "北门"}}, 3);
+        assertThrows(RuntimeException.class, () -> service.create(count));
+        assertThrows(RuntimeException.class, () -> service.addressCreate(count));
+        assertNull(ht.findOne("from Plot where name = ?0", "苑" + u));
+        MockMultipartFile noStreet = xlsx(new String[][]{{null, null, "社" + u, "苑" + u, "12", null, null, null, null, "东门"}}, 3);
+        assertThrows(RuntimeException.class, () -> service.create(noStreet));
+    }
 }
