@@ -60,31 +60,30 @@ public class UnitPeopleService extends ExcelStyleUtil {
         String path = QrConstant.filePath + System.currentTimeMillis() + ".xlsx";
         File file = new File(path);
         HttpUtil.downloadFile(netPath, path);
-        InputStream in = new FileInputStream(file);
-        XSSFWorkbook workbook = new XSSFWorkbook(in);
-        XSSFSheet sheet = workbook.getSheetAt(0);
-        int i = 1;
-        List<ExcelPeople> list = new ArrayList<>();
-        XSSFRow row;
-        while (true) {
-            row = sheet.getRow(i++);
-            if (null == row || null == row.getCell(0) || StrUtil.isBlank(row.getCell(0).toString())) {
-                break;
+        try (InputStream in = new FileInputStream(file); XSSFWorkbook workbook = new XSSFWorkbook(in)) {
+            XSSFSheet sheet = workbook.getSheetAt(0);
+            int i = 1;
+            List<ExcelPeople> list = new ArrayList<>();
+            XSSFRow row;
+            while (true) {
+                row = sheet.getRow(i++);
+                if (null == row || null == row.getCell(0) || StrUtil.isBlank(row.getCell(0).toString())) {
+                    break;
+                }
+                int j = 0;
+                ExcelPeople excelPeople = new ExcelPeople();
+                excelPeople.setName(getStringValueNotNull(row.getCell(j)));
+                excelPeople.setPhone(getStringValueNotNull(row.getCell(j + 1)));
+                excelPeople.setPolitics(getStringValueNotNull(row.getCell(j + 2)));
+                excelPeople.setCommunity(getStringValueNotNull(row.getCell(j + 3)));
+                excelPeople.setBuildNo(getStringValueNotNull(row.getCell(j + 4)));
+                excelPeople.setDoorNo(getStringValueNotNull(row.getCell(j + 5)));
+                list.add(excelPeople);
             }
-            int j = 0;
-            ExcelPeople excelPeople = new ExcelPeople();
-            excelPeople.setName(getStringValueNotNull(row.getCell(j)));
-            excelPeople.setPhone(getStringValueNotNull(row.getCell(j + 1)));
-            excelPeople.setPolitics(getStringValueNotNull(row.getCell(j + 2)));
-            excelPeople.setCommunity(getStringValueNotNull(row.getCell(j + 3)));
-            excelPeople.setBuildNo(getStringValueNotNull(row.getCell(j + 4)));
-            excelPeople.setDoorNo(getStringValueNotNull(row.getCell(j + 5)));
-            list.add(excelPeople);
+            return list;
+        } finally {
+            file.delete();
         }
-        workbook.close();
-        in.close();
-        file.delete();
-        return list;
     }
 
     public void findParamMap(List<ExcelPeople> list, HashMap<String, PlotVo> plotMap,
@@ -166,7 +165,8 @@ public class UnitPeopleService extends ExcelStyleUtil {
                     plotName+" "+buildNo + "栋" + doorNo, Color.WHITE, new Font("黑体", Font.BOLD, 56), 0, 99, 1.0f
             );
         } catch (Exception e) {
-            e.printStackTrace();
+            file.delete();
+            throw new RuntimeException(e);
         }
         return file;
     }
@@ -225,7 +225,7 @@ public class UnitPeopleService extends ExcelStyleUtil {
         private String doorNo;
 
         public void setPhone(String phone) {
-            if (NumberUtil.isNumber(phone)) {
+            if (NumberUtil.isNumber(phone) && !phone.startsWith("0")) {
                 this.phone = new BigDecimal(phone).stripTrailingZeros().toPlainString();
             } else {
                 this.phone = phone;

@@ -10,10 +10,13 @@ import com.priratra.igc.entity.sys.PoliticsStatus;
 import com.priratra.igc.vos.PlotVo;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.util.*;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -26,7 +29,10 @@ class UnitPeopleServiceTest extends IgcTest {
 
     /** the households' Excel, served once on 127.0.0.1 */
     List<UnitPeopleService.ExcelPeople> excel(String[][] rows) throws Exception {
-        byte[] body = RubbishAddressServiceTest.xlsx(rows, 0).getBytes();
+        return excel(RubbishAddressServiceTest.xlsx(rows, 0).getBytes());
+    }
+
+    List<UnitPeopleService.ExcelPeople> excel(byte[] body) throws Exception {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", x -> {
             x.sendResponseHeaders(200, body.length);
@@ -111,5 +117,16 @@ class UnitPeopleServiceTest extends IgcTest {
         service.create(pp);
         assertEquals(272, ImgUtil.read(qr.toFile()).getHeight());
         new File("files/" + plotId).delete();
+    }
+
+    @Test
+    void landlineKeepsLeadingZero() throws Exception {
+        try (XSSFWorkbook wb = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            wb.createSheet().createRow(0).createCell(0).setCellValue("姓名");
+            Row r = wb.getSheetAt(0).createRow(1);
+            for (String v : List.of("张", "057188886666", "群众", "苑", "1", "101")) r.createCell(r.getPhysicalNumberOfCells()).setCellValue(v);
+            wb.write(out);
+            assertEquals("057188886666", excel(out.toByteArray()).get(0).getPhone());
+        }
     }
 }
