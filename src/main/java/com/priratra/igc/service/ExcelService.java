@@ -292,6 +292,9 @@ public class ExcelService extends ExcelStyleUtil {
                 mergeCell(sheet, i - shopVo.getProdctSaleVos().size(), i - 1, 1, 1);
                 mergeCell(sheet, i - shopVo.getProdctSaleVos().size(), i - 1, 2, 2);
             }
+            if (shopVo.getProdctSaleVos().isEmpty()) {
+                i++;
+            }
         }
         for (int k = 0; k < 8; k++) {
             sheet.autoSizeColumn(k);
@@ -308,10 +311,12 @@ public class ExcelService extends ExcelStyleUtil {
             outputStream = new FileOutputStream(file);
             workbook.write(outputStream);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
-                outputStream.close();
+                if (null != outputStream) {
+                    outputStream.close();
+                }
                 workbook.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -330,10 +335,12 @@ public class ExcelService extends ExcelStyleUtil {
             outputStream = new FileOutputStream(file);
             workbook.write(outputStream);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
-                outputStream.close();
+                if (null != outputStream) {
+                    outputStream.close();
+                }
                 workbook.close();
             } catch (IOException e) {
                 e.printStackTrace();
