@@ -64,15 +64,17 @@ public class AreaRelationService {
         //压缩文件
         String path = name+".zip";
         File zip = new File(QrConstant.filePath + path);
-        ZipUtil.zip(zip, false, files.toArray(new File[files.size()]));
-        //上传文件
-        String res = fileService.upload(zip, path);
-        //删除文件
-        files.forEach(file1 -> {
-            file1.delete();
-        });
-        zip.delete();
-        return res;
+        try {
+            ZipUtil.zip(zip, false, files.toArray(new File[files.size()]));
+            //上传文件
+            return fileService.upload(zip, path);
+        } finally {
+            //删除文件
+            files.forEach(file1 -> {
+                file1.delete();
+            });
+            zip.delete();
+        }
     }
 
     /**

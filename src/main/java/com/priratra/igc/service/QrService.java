@@ -48,11 +48,15 @@ public class QrService {
         }
         XSSFSheet sheet = workbook.getSheetAt(0);
         //解析卡号及消费积分
-        List<User> list = getUserFromSheet(sheet);
+        List<User> list;
         try {
-            workbook.close();
-        } catch (Exception e) {
-            throw new BsErr("文档解析错误");
+            list = getUserFromSheet(sheet);
+        } finally {
+            try {
+                workbook.close();
+            } catch (Exception e) {
+                throw new BsErr("文档解析错误");
+            }
         }
         for (User user : list) {
             QrCode qrCode = ht.get(QrCode.class, user.getId());
@@ -77,7 +81,7 @@ public class QrService {
         }
     }
 
-    public List<User> getUserFromSheet(XSSFSheet sheet) {
+    public List<User> getUserFromSheet(XSSFSheet sheet) throws BsErr {
         List<User> list = new ArrayList<>();
         int i = 1;
         while (true) {
@@ -92,7 +96,11 @@ public class QrService {
             String point = excelService.getNumberStringValue(row.getCell(1));
             User user = new User();
             user.setId(cardNo);
-            user.setGold(Long.valueOf(point));
+            try {
+                user.setGold(Long.valueOf(point));
+            } catch (NumberFormatException e) {
+                throw new BsErr(cardNo + "当前卡号消费积分错误");
+            }
             list.add(user);
         }
         return list;
