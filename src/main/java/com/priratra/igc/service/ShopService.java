@@ -1,6 +1,7 @@
 package com.priratra.igc.service;
 
 import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.lang.Pair;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.db.Entity;
 
@@ -167,13 +168,13 @@ public class ShopService {
     }
 
     public void saveShop(Entity shop){
-        String sql = shopSql(shop,"t_shop");
+        Pair<String, Map<String, Object>> sql = shopSql(shop,"t_shop");
         saveInfo(sql);
     }
 
     public void saveShopInfo(String shopId){
         List<Entity> list = sqlUtil.sql("select * from t_ruler where shopId = ? ",shopId);
-        List<String> sqls = shopSql(list,"t_ruler");
+        List<Pair<String, Map<String, Object>>> sqls = shopSql(list,"t_ruler");
         list = sqlUtil.sql("select * from t_shop_location where shopId = ? ",shopId);
         sqls.addAll(shopSql(list,"t_shop_location"));
         list = sqlUtil.sql("select * from t_shop_wx_pay_config where shopId = ? ",shopId);
@@ -185,13 +186,13 @@ public class ShopService {
 
     public void saveProduct(String shopId){
         List<Entity> list = sqlUtil.sql("select * from t_product where shopId = ? and status <> 9",shopId);
-        List<String> sqls = new ArrayList<>();
+        List<Pair<String, Map<String, Object>>> sqls = new ArrayList<>();
         list.forEach(map ->{
             String productId = map.get("id").toString();
             map.set("saleNum",0);
             map.set("status",0);
             map.set("fresh",false);
-            String sql = shopSql(map,"t_product");
+            Pair<String, Map<String, Object>> sql = shopSql(map,"t_product");
             sqls.add(sql);
             List<Entity> suler = sqlUtil.sql("select * from t_ruler_product where productId = ? ",productId);
             sqls.addAll(shopSql(suler,"t_ruler_product"));
@@ -203,7 +204,7 @@ public class ShopService {
 
     public void savePeople(String shopId){
         List<Entity> list = sqlUtil.sql("select * from t_shop_people where shopId = ? ",shopId);
-        List<String> sqls = new ArrayList<>();
+        List<Pair<String, Map<String, Object>>> sqls = new ArrayList<>();
         list.forEach(map -> {
             String userId = map.get("userId").toString();
             List<Entity> people = sqlUtil.sql("select * from t_sys_user where id = ? ",userId);
@@ -214,7 +215,7 @@ public class ShopService {
                 sqls.addAll(findSavePeople(userId));
             }else {
                 //已有用户：同步密码并更新角色
-                sqls.add("update t_sys_user set password = '"+sysUser.getStr("password")+"' where id = '"+baseUser.getId()+"' ");
+                sqls.add(new Pair<>("update t_sys_user set password = :password where id = :id ", Entity.create().set("password", sysUser.getStr("password")).set("id", baseUser.getId())));
                 map.set("userId",baseUser.getId());
                 sqls.addAll(findUpdatePeople(userId,baseUser.getId()));
             }
@@ -223,8 +224,8 @@ public class ShopService {
         saveInfo(sqls);
     }
 
-    public  List<String> findUpdatePeople(String oldUserId,String newUserId){
-        List<String> sqls = new ArrayList<>();
+    public  List<Pair<String, Map<String, Object>>> findUpdatePeople(String oldUserId,String newUserId){
+        List<Pair<String, Map<String, Object>>> sqls = new ArrayList<>();
         List<Entity> people = sqlUtil.sql("select * from t_sys_user_role where userId = ? ",oldUserId);
         List<Map<String, Object>> orginRoleIds =ht.findBySql("select * from t_sys_user_role where userId = ?0 ",newUserId);
         List<String> roleIds = orginRoleIds.stream().map(map -> map.get("roleId").toString()).collect(Collectors.toList());
@@ -238,8 +239,8 @@ public class ShopService {
         return sqls;
     }
 
-    public List<String> findSavePeople(String userId){
-        List<String> sqls = new ArrayList<>();
+    public List<Pair<String, Map<String, Object>>> findSavePeople(String userId){
+        List<Pair<String, Map<String, Object>>> sqls = new ArrayList<>();
         List<Entity> people = sqlUtil.sql("select * from t_user where id = ? ",userId);
         Entity user = people.get(0);
         user.set("plotUnitId",null);
@@ -268,8 +269,8 @@ public class ShopService {
         p.set("roleId",v);
     }
 
-    public List<String> shopSql(List<Entity> list,String tableName){
-        List<String> strings =new ArrayList<>();
+    public List<Pair<String, Map<String, Object>>> shopSql(List<Entity> list,String tableName){
+        List<Pair<String, Map<String, Object>>> strings =new ArrayList<>();
         list.forEach(map -> {
             strings.add(shopSql(map,tableName));
         });
@@ -278,38 +279,27 @@ public class ShopService {
 
 
 
-    public String shopSql(Map<String,Object> map,String tableName){
+    public Pair<String, Map<String, Object>> shopSql(Map<String,Object> map,String tableName){
         StringBuilder sb = new StringBuilder();
         StringJoiner key = new StringJoiner(",", " (", ") ");
         StringJoiner value = new StringJoiner(",", " (", ") ");
         for (Map.Entry<String, Object> stringObjectEntry : map.entrySet()) {
             String k = stringObjectEntry.getKey();
             key.add(k);
-            Object v = stringObjectEntry.getValue();
-            if(null == v){
-                value.add("null");
-            }else if(v instanceof String){
-                v =  ((String) v).replaceAll("'","\"");
-                value.add("'"+v+"'");
-            }else if(v instanceof Date){
-                value.add("'"+DateUtils.DateToString((Date) v, DateStyle.YYYY_MM_DD_HH_MM_SS)+"'");
-            }else {
-                value.add(String.valueOf(v));
-            }
-
+            value.add(":" + k);
         }
         sb.append("INSERT INTO ").append(tableName).append(key.toString()).append(" values ").append(value.toString()).append(";");
         String sql = sb.toString();
-        return sql;
+        return new Pair<>(sql, map);
     }
 
-    public void saveInfo(List<String> sqls){
+    public void saveInfo(List<Pair<String, Map<String, Object>>> sqls){
         sqls.forEach(sql -> this.saveInfo(sql));
     }
 
-    public void saveInfo(String sql){
-        log.info(sql);
-        ht.executeBySql(sql);
+    public void saveInfo(Pair<String, Map<String, Object>> sql){
+        log.info(sql.getKey());
+        ht.executeBySql(sql.getKey(), sql.getValue());
     }
 
     public String shopSaleExcel(String startTime, String endTime,Long visit,Long mallVisit) {

@@ -23,7 +23,10 @@ import java.util.stream.Collectors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 
 class ShopServiceTest extends IgcTest {
 
@@ -140,7 +143,8 @@ class ShopServiceTest extends IgcTest {
     }
 
     @Test
-    void transferShop() throws Exception {
+    @ExtendWith(OutputCaptureExtension.class)
+    void transferShop(CapturedOutput out) throws Exception {
         for (String t : OLD) Db.use().execute("create table if not exists " + t);
         for (String r : List.of("11e3e1841d021000", "11e3e196c3c22000")) {
             if (ht.get(Role.class, r) == null) {
@@ -153,7 +157,7 @@ class ShopServiceTest extends IgcTest {
         String x = uid(), s = "S" + x, known = "V" + x, fresh = "U" + x;
         User had = user(ht, 5);
         old("t_shop", "id", s, "shopName", "old" + x, "status", 1);
-        old("t_shop_location", "id", "L" + x, "shopId", s, "locationName", "l", "status", 1);
+        old("t_shop_location", "id", "L" + x, "shopId", s, "locationName", "l\\", "status", 1);
         old("t_category", "id", "C" + x, "shopId", s, "categoryName", "c", "status", 1);
         old("t_category", "id", "D" + x, "shopId", s, "categoryName", "d", "status", 0);
         old("t_product", "id", "P" + x, "shopId", s, "productName", "p's", "store", 3, "saleNum", 7, "status", 1, "createTime", new Date());
@@ -167,17 +171,18 @@ class ShopServiceTest extends IgcTest {
         old("t_shop_people", "id", "PV" + x, "shopId", s, "userId", known, "master", true);
         service.transferShop(s);
         assertEquals("old" + x, ht.get(Shop.class, s).getShopName());
-        assertNotNull(ht.get(ShopLocation.class, "L" + x));
+        assertEquals("l\\", ht.get(ShopLocation.class, "L" + x).getLocationName());
         assertNotNull(ht.get(Category.class, "C" + x));
         assertNull(ht.get(Category.class, "D" + x));
         Product p = ht.get(Product.class, "P" + x);
-        assertEquals(List.of("p\"s", 0, 0), List.of(p.getProductName(), p.getStatus(), p.getSaleNum()));
+        assertEquals(List.of("p's", 0, 0), List.of(p.getProductName(), p.getStatus(), p.getSaleNum()));
         assertNull(ht.get(Product.class, "Q" + x));
         assertEquals(Set.of(fresh, had.getId()), Set.copyOf(ht.findByHql("select userId from ShopPeople where shopId = ?0", s)));
         assertEquals(0L, ht.get(User.class, fresh).getGold());
         assertEquals(List.of("11e3e1841d021000"), roles(fresh));
         assertEquals("pw2", ht.get(BaseUser.class, had.getId()).getPassword());
         assertEquals(List.of("11e3e196c3c22000"), roles(had.getId()));
+        for (String v : List.of("pw1", "pw2", had.getBaseUser().getPhone())) assertFalse(out.getAll().contains(v));
         service.transferShop(s);
         service.transferShop("S" + uid());
         assertEquals(2, ht.fetchCount("select count(id) from ShopPeople where shopId = ?0", s));
