@@ -133,7 +133,7 @@ public class ArticleService {
         ht.update(article);
 
         // 标红关键词
-        keyWord.forEach(word -> article.setContent(article.getContent().replaceAll(word, "<span style=\"color:red\">" + word + "</span>")));
+        keyWord.forEach(word -> article.setContent(article.getContent().replace(word, "<span style=\"color:red\">" + word + "</span>")));
         // 保存内容
         ArticleContent articleContent = (ArticleContent) ht.get(ArticleContent.class, value);
         articleContent.setContent(article.getContent());
@@ -148,7 +148,7 @@ public class ArticleService {
 
         String showContent = articleContent.getOrginalContent();
         // 去掉标签保留原文
-        showContent = showContent.replaceAll("<span style=\"color:red\">", "").replaceAll("</span>", "");
+        showContent = showContent.replaceAll("<span style=\"color:red\">(.*?)</span>", "$1");
 
         articleContent.setOrginalContent(showContent);
 

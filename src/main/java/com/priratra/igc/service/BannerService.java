@@ -13,7 +13,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.annotation.CacheEvict;
-import org.springframework.cache.annotation.CachePut;
 import org.springframework.cache.annotation.Cacheable;
 import org.springframework.stereotype.Service;
 
@@ -31,7 +30,7 @@ public class BannerService {
     @Autowired
     private HT ht;
 
-    @CachePut(value = BANNER, unless = "#result==null", key = "#result.code")
+    @CacheEvict(value = BANNER, key = "#result.code")
     public Banner saveBanner(Banner t) {
         if (StringUtils.isBlank(t.getId())) {
             ht.save(t);

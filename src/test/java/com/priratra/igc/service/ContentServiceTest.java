@@ -66,6 +66,17 @@ class ContentServiceTest extends IgcTest {
         assertNull(bannerService.findByCode("none" + u()));
     }
 
+    @Test
+    void savedBannerIsLookedUpAgain() {
+        String code = "B" + u();
+        Banner b = banner(code, 0);
+        assertNull(bannerService.findByCode(code));
+        b.setStatus(1);
+        bannerService.saveBanner(b);
+        slide(b, 1);
+        assertEquals(1, bannerService.findByCode(code).getBannerInfoList().size());
+    }
+
     ArticleCategory category(String parentId, int status) {
         ArticleCategory c = new ArticleCategory();
         c.setName("C" + u());
@@ -135,7 +146,7 @@ class ContentServiceTest extends IgcTest {
 
     @Test
     void articleKeyWordReviewAndSubmit() {
-        String word = "kw" + u();
+        String word = "k+w" + u();
         ArticleKeyWord k = new ArticleKeyWord();
         k.setKeyWord(word);
         ht.save(k);
@@ -147,12 +158,12 @@ class ContentServiceTest extends IgcTest {
         assertEquals("say " + red + " twice " + red, found.getContent());
         assertEquals("say " + word + " twice " + word, found.getShowContent());
         assertEquals(0, found.getStatus());
-        found.setContent("edited " + red);
+        found.setContent("<span>edited</span> " + red);
         articleService.saveArticle(found);
         articleService.articleSubmit(a.getId());
         found = articleService.findArticleById(a.getId());
-        assertEquals("edited " + word, found.getShowContent());
-        assertEquals("edited " + red, found.getContent());
+        assertEquals("<span>edited</span> " + word, found.getShowContent());
+        assertEquals("<span>edited</span> " + red, found.getContent());
     }
 
     Category mallCategory(String shop, int status, int sort) {
