@@ -7,6 +7,7 @@ import com.xframe.core.ht.HT;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
@@ -47,6 +48,7 @@ public class DictService {
 
     public void refreshCache(){
         List<Dict> dictList = ht.findByHql("from Dict");
+        dictMap.keySet().retainAll(dictList.stream().map(Dict::getCode).collect(Collectors.toSet()));
         if (CollectionUtil.isNotEmpty(dictList)) {
             for (Dict dict : dictList) {
                 dictMap.put(dict.getCode(),dict);

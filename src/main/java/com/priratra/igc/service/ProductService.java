@@ -262,6 +262,7 @@ public class ProductService {
 		refresh.setRemainNum(refresh.getRemainNum() - add);
 		ht.update(refresh);
 		ht.execute("update Product set store = ?0  where id = ?1 " , productStore.getStore(),productId);
+		storeLog.setStore(add);
 		storeLog.setCurrentStore(productStore.getStore());
 		storeLog.setRemark("系统自动刷新" + product.getProductName() + "库存任务,刷新方式:"+ (refresh.getAddType() ? "直接累加" : "差额补足") + "，变更数量：" + add+ ",当前库存：" + productStore.getStore() + ",剩余更新库存:"+ refresh.getRemainNum());
 		ht.save(storeLog);
