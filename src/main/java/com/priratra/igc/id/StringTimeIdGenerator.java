@@ -8,8 +8,7 @@ import java.util.Date;
 public class StringTimeIdGenerator {
 
     public static String generate() {
-        String id = IDGenerator.SNOW_FLAKE_HEX.generate() + DateUtils.DateToString(new Date(), "yyMM");
-        return id;
+        return IDGenerator.SNOW_FLAKE_HEX.generate() + DateUtils.DateToString(new Date(), "yyMM");
     }
 
 }

@@ -54,7 +54,7 @@ public class RoleCache {
     }
     Role role = (Role) redisTemplate.opsForHash().get("ROLE", roleId);
     if (null == role) {
-      role = (Role) ht.get(Role.class, roleId);
+      role = ht.get(Role.class, roleId);
       if (null == role) {
         return null;
       }
@@ -203,8 +203,7 @@ public class RoleCache {
     qp.eq("appCode", appCode);
     qp.asc("sortIndex");
     List<Menu> menus = ht.search(qp);
-    List<Menu> list = getChildrenMenu(null, menus); //查询出一级的菜单
-    return list;
+    return getChildrenMenu(null, menus); //查询出一级的菜单
   }
 
   /**
@@ -248,8 +247,7 @@ public class RoleCache {
             .collect(Collectors.toList());
     menus.forEach(
         menu -> {
-          List<Menu> list11 = getChildrenMenu(menu.getId(), list);
-          menu.setChildren(list11);
+          menu.setChildren(getChildrenMenu(menu.getId(), list));
         });
     return menus;
   }
