@@ -148,11 +148,11 @@ public class PermissionService {
                 RoleMenu roleMenu = new RoleMenu(role.getId(), menu.getId());
                 ht.save(roleMenu);
             });
-            List<Role> set = new ArrayList<>();
-            set.add(role);
+            List<Role> roles = new ArrayList<>();
+            roles.add(role);
 
             BaseUser baseUser = new BaseUser("admin", "12345678901", igcProperties.getAdminPassword(),
-                    1, set, 2, "", null,
+                    1, roles, 2, "", null,
                     "超级管理员", "超级管理员");
             ht.save(baseUser);
         }
@@ -202,7 +202,7 @@ public class PermissionService {
         if (null != permissions && !permissions.isEmpty() && null != roles && !roles.isEmpty() && null != rolePermissions && !rolePermissions.isEmpty()) {
             HashMap<String, String> roleMap = new HashMap<>();
             roles.forEach(r -> {
-                String s = roleMap.put(r.getId(), r.getCode());
+                roleMap.put(r.getId(), r.getCode());
             });
             permissions.stream().filter(permission -> 2 == permission.getPermissionType().intValue()).forEach(permission -> {
                 permission.setRoleCodes(new HashSet<>());
