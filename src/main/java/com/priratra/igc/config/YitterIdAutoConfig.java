@@ -31,7 +31,7 @@ public class YitterIdAutoConfig {
     private static final String WORK_ID_KEY = "WORK_ID";
     private static final String WORK_ID_ITEM_KEY = "WORK_ID_ITEM:";
     private IdGeneratorOptions options = new IdGeneratorOptions((short) 0);
-    private static final long expireSeconds = 600000;
+    private static final long expireMillis = 600000;
 
 
     @PostConstruct
@@ -52,7 +52,7 @@ public class YitterIdAutoConfig {
         }
 
         boolean ok = Boolean.TRUE.equals(redisTemplate.opsForValue().setIfAbsent(WORK_ID_ITEM_KEY+workId, workId+"",
-                                                                expireSeconds+60000, TimeUnit.MILLISECONDS));
+                                                                expireMillis+60000, TimeUnit.MILLISECONDS));
         if(!ok){
             return regWorkId();
         }
@@ -64,10 +64,10 @@ public class YitterIdAutoConfig {
         return true;
     }
 
-    @Scheduled(fixedDelay = expireSeconds, initialDelay = expireSeconds)
+    @Scheduled(fixedDelay = expireMillis, initialDelay = expireMillis)
     public void refresh(){
         redisTemplate.opsForValue().set(WORK_ID_ITEM_KEY+options.WorkerId, options.WorkerId+"",
-                expireSeconds+60000, TimeUnit.MILLISECONDS);
+                expireMillis+60000, TimeUnit.MILLISECONDS);
 
         log.info("保活workId");
     }
