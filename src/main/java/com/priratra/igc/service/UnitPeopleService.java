@@ -155,7 +155,7 @@ public class UnitPeopleService extends ExcelStyleUtil {
             BufferedImage image = QrCodeUtil.generate("userId=" + userId, qrConfig);
             ImgUtil.write(image, qrFile);
             ImgUtil.pressImage(
-                    QrConstant.igc2,
+                    QrConstant.qrBackground,
                     file,
                     ImgUtil.read(qrFile), 0, -93, 1.0f);
             qrFile.delete();
