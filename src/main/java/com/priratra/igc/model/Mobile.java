@@ -37,8 +37,7 @@ public class Mobile {
     public void createMac() {
         StringBuilder sb = new StringBuilder();
         sb.append(ecName).append(apId).append(secretKey).append(mobiles).append(content).append(sign).append(addSerial);
-        String s = sb.toString();
-        mac = SecureUtil.md5(s).toLowerCase();
+        mac = SecureUtil.md5(sb.toString()).toLowerCase();
     }
 
     public void setMobiles(List<String> mbs) {
