@@ -200,11 +200,11 @@ public class ExcelStyleUtil {
     }
 
     public XSSFRow getRow(XSSFSheet xssfSheet, int rowNo) {
-        XSSFRow ro = xssfSheet.getRow(rowNo);
-        if (null == ro) {
-            ro = xssfSheet.createRow(rowNo);
+        XSSFRow row = xssfSheet.getRow(rowNo);
+        if (null == row) {
+            row = xssfSheet.createRow(rowNo);
         }
-        return ro;
+        return row;
     }
 
 }

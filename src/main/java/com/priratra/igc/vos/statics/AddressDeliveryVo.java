@@ -37,12 +37,12 @@ public class AddressDeliveryVo {
         this.rubbishTypeVoMap.put("有害垃圾", new RubbishTypeVo("有害垃圾"));
     }
 
-    public void addDelivery(DeliveryRecord deliveryRecordVo) {
-        this.totalWeight = this.totalWeight.add(new BigDecimal(deliveryRecordVo.getWeight()).divide(kilo, 3, RoundingMode.HALF_DOWN));
+    public void addDelivery(DeliveryRecord deliveryRecord) {
+        this.totalWeight = this.totalWeight.add(new BigDecimal(deliveryRecord.getWeight()).divide(kilo, 3, RoundingMode.HALF_DOWN));
         this.totalNum++;
 
-        RubbishTypeVo rubbishTypeVo = this.rubbishTypeVoMap.get(deliveryRecordVo.getRubbishTypeName());
-        rubbishTypeVo.add(deliveryRecordVo);
+        RubbishTypeVo rubbishTypeVo = this.rubbishTypeVoMap.get(deliveryRecord.getRubbishTypeName());
+        rubbishTypeVo.add(deliveryRecord);
     }
 
     public void build() {
