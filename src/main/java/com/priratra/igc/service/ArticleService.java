@@ -79,7 +79,7 @@ public class ArticleService {
             ht.save(articleContent);
         } else {
             ht.update(t);
-            ArticleContent content = (ArticleContent) ht.get(ArticleContent.class, t.getId());
+            ArticleContent content = ht.get(ArticleContent.class, t.getId());
             content.setContent(t.getContent());
             content.setOrginalContent(t.getContent());
             ht.update(content);
@@ -116,7 +116,7 @@ public class ArticleService {
         if (null == article) {
             return null;
         }
-        ArticleContent content = (ArticleContent) ht.get(ArticleContent.class, id);
+        ArticleContent content = ht.get(ArticleContent.class, id);
 
         article.setContent(content.getContent());
         article.setShowContent(content.getOrginalContent());
@@ -135,7 +135,7 @@ public class ArticleService {
         // 标红关键词
         keyWord.forEach(word -> article.setContent(article.getContent().replace(word, "<span style=\"color:red\">" + word + "</span>")));
         // 保存内容
-        ArticleContent articleContent = (ArticleContent) ht.get(ArticleContent.class, value);
+        ArticleContent articleContent = ht.get(ArticleContent.class, value);
         articleContent.setContent(article.getContent());
 
         ht.update(articleContent);
@@ -144,7 +144,7 @@ public class ArticleService {
 
     public void articleSubmit(String value) {
 
-        ArticleContent articleContent = (ArticleContent) ht.get(ArticleContent.class, value);
+        ArticleContent articleContent = ht.get(ArticleContent.class, value);
 
         String showContent = articleContent.getOrginalContent();
         // 去掉标签保留原文

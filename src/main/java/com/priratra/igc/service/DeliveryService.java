@@ -154,7 +154,7 @@ public class DeliveryService {
 
     public DeliveryRecord get(String id) {
         String suffix = id.substring(id.length() - 4);
-        DeliveryRecord record = (DeliveryRecord) this.ht.findOneBySql(DeliveryRecord.class, "select * from " + (table + "_" + suffix) + " where id = ?0 ", new Object[]{id});
+        DeliveryRecord record = this.ht.findOneBySql(DeliveryRecord.class, "select * from " + (table + "_" + suffix) + " where id = ?0 ", new Object[]{id});
         this.ht.evict(record);
         return record;
     }

@@ -391,7 +391,7 @@ public class FaceService {
     public void deleteFace(String faceId) throws BsErr {
 
         // 人脸删除
-        FaceInfo faceInfo = (FaceInfo)ht.get(FaceInfo.class,faceId);
+        FaceInfo faceInfo = ht.get(FaceInfo.class,faceId);
         if (null == faceInfo) {
             throw BsErr.e("面容不存在");
         }
@@ -404,7 +404,7 @@ public class FaceService {
         ht.delete(faceInfo);
         ht.restart();
 
-        BaseUser baseUser = (BaseUser)ht.get(BaseUser.class,faceInfo.getUserId());
+        BaseUser baseUser = ht.get(BaseUser.class,faceInfo.getUserId());
         if (baseUser.getAvatar() != null && baseUser.getAvatar().equals(faceInfo.getPicUrl())) {
             List<FaceInfo> faceInfos = ht.findByHql("from FaceInfo where userId = ?0", faceInfo.getUserId());
             if (CollectionUtil.isNotEmpty(faceInfos)) {
