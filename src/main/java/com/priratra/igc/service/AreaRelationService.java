@@ -56,8 +56,8 @@ public class AreaRelationService {
             if (1 == areaRelation.getAreaLevel()) {
                 return;
             }
-            File file1 = new File(excelService.plotDeliveryExcel(areaRelation));
-            files.add(file1);
+            File file = new File(excelService.plotDeliveryExcel(areaRelation));
+            files.add(file);
         });
         File f = new File(excelService.registerNumExcel(list));
         files.add(f);
@@ -70,8 +70,8 @@ public class AreaRelationService {
             return fileService.upload(zip, path);
         } finally {
             //删除文件
-            files.forEach(file1 -> {
-                file1.delete();
+            files.forEach(file -> {
+                file.delete();
             });
             zip.delete();
         }
@@ -202,12 +202,12 @@ public class AreaRelationService {
         qp.asc("sortIndex");
         qp.asc("areaName");
         List<AreaRelation> areaRelations = ht.search(qp);
-        List<AreaRelation> fa = areaRelations.stream().filter(areaRelation -> areaRelation.getAreaLevel().equals(areaLevelMin)).collect(Collectors.toList());
-        fa.forEach(areaRelation -> {
+        List<AreaRelation> topAreas = areaRelations.stream().filter(areaRelation -> areaRelation.getAreaLevel().equals(areaLevelMin)).collect(Collectors.toList());
+        topAreas.forEach(areaRelation -> {
            //递归找到小区
             areaRelation.setChildren(findChild(areaRelation.getId(),areaRelations));
         });
-        return fa;
+        return topAreas;
     }
 
     /**

@@ -32,9 +32,9 @@ public class DayStatisticService {
                     int typeNum = currentTypeStatistic.getTotalNum();
                     typeNum++;
                     currentTypeStatistic.setTotalNum(typeNum);
-                    int weight1 = currentTypeStatistic.getWeight();
-                    weight1 += deliveryRecord.getWeight().intValue();
-                    currentTypeStatistic.setWeight(weight1);
+                    int typeWeight = currentTypeStatistic.getWeight();
+                    typeWeight += deliveryRecord.getWeight().intValue();
+                    currentTypeStatistic.setWeight(typeWeight);
                     ht.update(currentTypeStatistic);
                 }
         }

@@ -180,19 +180,19 @@ public class FaceService {
         st = System.currentTimeMillis();
 
         // 人脸上传
-        HashMap<String, String> options1 = new HashMap<>(16);
-        options1.put("quality_control", "NORMAL");
-        options1.put("liveness_control", "NORMAL");
-        options1.put("action_type", "APPEND");
-        JSONObject updateRes = client.addUser(image, imageType, baiduApiConfig.getGroupId(), userId, options1);
+        HashMap<String, String> options = new HashMap<>(16);
+        options.put("quality_control", "NORMAL");
+        options.put("liveness_control", "NORMAL");
+        options.put("action_type", "APPEND");
+        JSONObject updateRes = client.addUser(image, imageType, baiduApiConfig.getGroupId(), userId, options);
 
         // 注册成功
         if (error_code_success == updateRes.getInt(C_ERR_CODE)) {
             log.info("用户{}百度库人脸上传成功，结果{}", userId, updateRes.toString());
 
 
-            JSONObject result1 = updateRes.getJSONObject("result");
-            String faceToken = result1.getString("face_token");
+            JSONObject result = updateRes.getJSONObject("result");
+            String faceToken = result.getString("face_token");
 
             List<FaceInfo> faceInfos = ht.findByHql("from FaceInfo where faceToken = ?0",faceToken);
             // 人脸重复，存在并发情况
@@ -453,22 +453,22 @@ public class FaceService {
 
     @Transactional(rollbackOn = Exception.class)
     public void doAddAFace(FaceInfo faceInfo){
-        HashMap<String, String> options1 = new HashMap<>(16);
+        HashMap<String, String> options = new HashMap<>(16);
         log.info(faceInfo.getPicUrl());
-        JSONObject updateRes = client.addUser(faceInfo.getPicUrl(), "URL", baiduApiConfig.getGroupId(), faceInfo.getUserId(), options1);
+        JSONObject updateRes = client.addUser(faceInfo.getPicUrl(), "URL", baiduApiConfig.getGroupId(), faceInfo.getUserId(), options);
 
         if (error_code_success!= updateRes.getInt(C_ERR_CODE)){
             int time = 0;
             while (error_code_success != updateRes.getInt(C_ERR_CODE)&&time++< 3) {
                 log.info("重试{}",time);
-                updateRes = client.addUser(faceInfo.getPicUrl(), "URL", baiduApiConfig.getGroupId(), faceInfo.getUserId(), options1);
+                updateRes = client.addUser(faceInfo.getPicUrl(), "URL", baiduApiConfig.getGroupId(), faceInfo.getUserId(), options);
             }
         }
 
 
         if (error_code_success == updateRes.getInt(C_ERR_CODE)) {
-            JSONObject result1 = updateRes.getJSONObject("result");
-            faceInfo.setFaceToken(result1.getString("face_token"));
+            JSONObject result = updateRes.getJSONObject("result");
+            faceInfo.setFaceToken(result.getString("face_token"));
             faceInfo.setSynced(true);
             ht.update(faceInfo);
         }
