@@ -146,7 +146,6 @@ public class DeliveryService {
     }
 
     public void update(DeliveryRecord record){
-        Date date = new Date();
         record.setUpdateTime(new Date());
         ht.executeBySql(  "update "+getTableName(record.getCreateTime())+" set bxt1 = ?0, ext2 = ?1, updateTime = ?2 where id = ?3 ",
                 record.getBxt1(),record.getExt2(),record.getUpdateTime(),record.getId());
