@@ -70,11 +70,11 @@ public class ExcelService extends ExcelStyleUtil {
     public void sheetData(Sheet sheet, Workbook workbook, List<String[]> data, String[] title) {
         Row row = null;
         row = sheet.createRow(0);
-        CellStyle s = getCellStyle(workbook, (short) 11, false, HorizontalAlignment.CENTER,
+        CellStyle titleStyle = getCellStyle(workbook, (short) 11, false, HorizontalAlignment.CENTER,
                 true, true,
                 true, true);
         for (int j = 0; j < title.length; j++) {
-            setCell(title[j], row.createCell(j), s);
+            setCell(title[j], row.createCell(j), titleStyle);
         }
         CellStyle style = getCellStyle(workbook, (short) 11, false, HorizontalAlignment.LEFT,
                 true, true, true, true);
