@@ -146,7 +146,6 @@ public class DeliveryService {
     }
 
     public void update(DeliveryRecord record){
-        Date date = new Date();
         record.setUpdateTime(new Date());
         ht.executeBySql(  "update "+getTableName(record.getCreateTime())+" set bxt1 = ?0, ext2 = ?1, updateTime = ?2 where id = ?3 ",
                 record.getBxt1(),record.getExt2(),record.getUpdateTime(),record.getId());
@@ -154,7 +153,7 @@ public class DeliveryService {
 
     public DeliveryRecord get(String id) {
         String suffix = id.substring(id.length() - 4);
-        DeliveryRecord record = (DeliveryRecord) this.ht.findOneBySql(DeliveryRecord.class, "select * from " + (table + "_" + suffix) + " where id = ?0 ", new Object[]{id});
+        DeliveryRecord record = this.ht.findOneBySql(DeliveryRecord.class, "select * from " + (table + "_" + suffix) + " where id = ?0 ", new Object[]{id});
         this.ht.evict(record);
         return record;
     }
