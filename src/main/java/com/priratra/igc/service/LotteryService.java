@@ -117,7 +117,7 @@ public class LotteryService {
     public LotteryDraw getById(String id){
 
 
-        return (LotteryDraw) ht.get(LotteryDraw.class,id);
+        return ht.get(LotteryDraw.class,id);
     }
 
     /**
@@ -256,7 +256,7 @@ public class LotteryService {
      * @param userId
      */
     public void confirm(String id,String userId) {
-        LotteryPerson person = (LotteryPerson) ht.get(LotteryPerson.class,id);
+        LotteryPerson person = ht.get(LotteryPerson.class,id);
         if(person.getLottery()) {
             person.setStatus(3);
             person.setConfirmId(userId);
@@ -294,7 +294,7 @@ public class LotteryService {
      * @param id
      */
     public void prizeQueue(String id){
-        LotteryRestrict restrict = (LotteryRestrict) ht.get(LotteryRestrict.class,id);
+        LotteryRestrict restrict = ht.get(LotteryRestrict.class,id);
         if(restrict.getCurrentNum().compareTo(restrict.getTotalNum()) < 0){
             return;
         }
@@ -401,7 +401,7 @@ public class LotteryService {
             vos.add(vo);
         });
 
-        Param param = (Param) ht.findOne("from Param where paramCode = ?0","LOTTERY_DAY");
+        Param param = ht.findOne("from Param where paramCode = ?0","LOTTERY_DAY");
         if(null != param){
             Long day = Long.parseLong(param.getParamValue().trim());
             for (int i = 0; i < vos.size(); i++) {
@@ -472,7 +472,7 @@ public class LotteryService {
      */
     @Async
     public void sendMessage(String userId,String productName) {
-        User user = (User) ht.get(User.class, userId);
+        User user = ht.get(User.class, userId);
         if (StringUtils.isBlank(user.getOpenId())) {
             return;
         }
@@ -537,12 +537,12 @@ public class LotteryService {
         LotteryPerson lotteryPerson = null;
         if(1 == lotteryDraw.getStatus()){
             if(StrUtil.isNotBlank(objectId)){
-                lotteryPerson = (LotteryPerson) ht.findOne("from LotteryPerson where lotteryId = ?0 and userId = ?1 and personStatus = ?2",
+                lotteryPerson = ht.findOne("from LotteryPerson where lotteryId = ?0 and userId = ?1 and personStatus = ?2",
                         lotteryId,objectId,1);
             }
             LotteryRestrict restrict = null;
             if(lotteryDraw.getRestricted() && 1 == lotteryDraw.getStatus()){
-                restrict = (LotteryRestrict)ht.get(LotteryRestrict.class,lotteryId);
+                restrict = ht.get(LotteryRestrict.class,lotteryId);
 
             }
 
@@ -567,7 +567,7 @@ public class LotteryService {
 
         }
 
-        LotteryRestrict lotteryRestrict = (LotteryRestrict) ht.get(LotteryRestrict.class,lotteryId);
+        LotteryRestrict lotteryRestrict = ht.get(LotteryRestrict.class,lotteryId);
 
         HashMap<String,Object> map = new HashMap<>(16);
         map.put("lottery",lotteryDraw);
@@ -605,7 +605,7 @@ public class LotteryService {
      */
     public LotteryPerson createLotteryPerson(LotteryDraw lotteryDraw,Integer userFrom,Integer num,String userId,String userName,String phone,String address) throws BsErr {
 
-        LotteryPerson lotteryPerson = (LotteryPerson) ht.findOne("from LotteryPerson where lotteryId = ?0 and userId = ?1 and personStatus = ?2",
+        LotteryPerson lotteryPerson = ht.findOne("from LotteryPerson where lotteryId = ?0 and userId = ?1 and personStatus = ?2",
                 lotteryDraw.getId(),userId,1);
 
         if(null == lotteryPerson){
