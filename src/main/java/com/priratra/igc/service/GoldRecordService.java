@@ -310,8 +310,7 @@ public class GoldRecordService {
         if (!suffix.matches("[0-9]{4}")) {
             return null;
         }
-        GoldRecord goldRecord = ht.findOneBySql(GoldRecord.class, "select * from t_gold_record_" + suffix + " where id = ?0 ", id);
-        return goldRecord;
+        return ht.findOneBySql(GoldRecord.class, "select * from t_gold_record_" + suffix + " where id = ?0 ", id);
     }
 
 

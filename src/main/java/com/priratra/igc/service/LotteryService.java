@@ -92,8 +92,7 @@ public class LotteryService {
         qp.eq("d.lotteryStatus",1);
         qp.orderBy(" field(d.status,1,0,2,3) ,d.id",SortType.DESC);
 
-        PageData<Map<String, Object>> pageData = ht.searchBySql(request.getCurrentPage(),request.getPageSize(), qp);
-        return pageData;
+        return ht.searchBySql(request.getCurrentPage(),request.getPageSize(), qp);
     }
 
     @Caching(evict ={@CacheEvict(value = LOTTERY_LIST, allEntries=true) , @CacheEvict(value = LOTTORY_NUM, allEntries=true)},
@@ -127,9 +126,7 @@ public class LotteryService {
      */
     @Cacheable(value = LOTTORY_NUM,unless = "#result == null")
     public Long findIngLottory(){
-        Long num = ht.fetchCount("select count(id) from LotteryDraw where lotteryStatus = ?0 and status = ?1",1,1);
-
-        return num;
+        return ht.fetchCount("select count(id) from LotteryDraw where lotteryStatus = ?0 and status = ?1",1,1);
     }
 
     /**

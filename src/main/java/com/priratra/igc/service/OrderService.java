@@ -780,9 +780,7 @@ public class OrderService {
 
         qp.desc("createTime");
 
-        List<PeopleProduct> list = ht.search(qp);
-
-        return list;
+        return ht.search(qp);
     }
 
 
