@@ -331,9 +331,9 @@ public class GoldRecordService {
             endTime = endMonth;
         }
         if (startTime.after(endTime)) {
-            Date cen = startTime;
+            Date swap = startTime;
             startTime = endTime;
-            endTime = cen;
+            endTime = swap;
         }
         String endMon = DateUtils.DateToString(endTime, DateStyle.YYYY_MM);
         List<String> table = new ArrayList<>();

@@ -21,10 +21,10 @@ public class ParamGroupService {
 
     @Cacheable(value = PARAM_GROUP, key = "#p0")
     public List<Param> findParamByGroup(String paramGroupCode) {
-        QP userParam = new QP("Param");
-        userParam.eq("paramGroupCode", paramGroupCode);
-        userParam.eq("status", 1);
-        return ht.search(userParam);
+        QP qp = new QP("Param");
+        qp.eq("paramGroupCode", paramGroupCode);
+        qp.eq("status", 1);
+        return ht.search(qp);
 
     }
 

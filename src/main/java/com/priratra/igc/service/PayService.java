@@ -55,14 +55,14 @@ public class PayService {
         return shopWxPayConfigService.findWxPayService(shopId);
     }
 
-    public boolean doNotify(String outTradeNo, Date yyyyMMddHHmmss, BigDecimal divide, String transactionId, String xmlResult) {
+    public boolean doNotify(String outTradeNo, Date payTime, BigDecimal paidAmount, String transactionId, String xmlResult) {
         PayRequest payRequest = ht.get(PayRequest.class, outTradeNo);
         if (null == payRequest) {
             log.info("支付单号:{} 支付记录不存在", outTradeNo);
             return false;
         }
-        if (null == divide || null == payRequest.getAmount() || payRequest.getAmount().compareTo(divide) != 0) {
-            log.info("支付单号:{} 支付金额不一致 应付{} 实付{} 交易号{}", outTradeNo, payRequest.getAmount(), divide, transactionId);
+        if (null == paidAmount || null == payRequest.getAmount() || payRequest.getAmount().compareTo(paidAmount) != 0) {
+            log.info("支付单号:{} 支付金额不一致 应付{} 实付{} 交易号{}", outTradeNo, payRequest.getAmount(), paidAmount, transactionId);
             return false;
         }
         return doNotify(payRequest);

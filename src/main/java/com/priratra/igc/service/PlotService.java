@@ -233,8 +233,8 @@ public class PlotService {
             String sql = "SELECT t.userId, t.userName, u.politicsStatusId, u.dropWeight, IFNULL( u.phbInPlot, 0 ) AS plotPm," +
                     "IFNULL( u.phbInCity, 0 ) AS pm  FROM t_plot_unit_people t left join t_user u on u.id = t.userId where " +
                     "t.plotUnitId = ?0 order by u.dropWeight desc,plotPm asc";
-            List l = ht.findBySql(sql, m.get("id").toString());
-            m.put("members", l);
+            List members = ht.findBySql(sql, m.get("id").toString());
+            m.put("members", members);
 
         });
         return list;

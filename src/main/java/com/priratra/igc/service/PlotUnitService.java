@@ -12,5 +12,5 @@ public interface PlotUnitService {
 
     Optional<PlotUnit> findByCode(String plotId, String buildingNo, String doorNo);
 
-    List findPeopleByUnitId(String roomId);
+    List findPeopleByUnitId(String unitId);
 }

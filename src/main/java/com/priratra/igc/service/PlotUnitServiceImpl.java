@@ -28,7 +28,7 @@ public class PlotUnitServiceImpl implements PlotUnitService {
     }
 
     @Override
-    public List findPeopleByUnitId(String uniId) {
-        return ht.findBySql(PlotUnitPeople.class, "select * from t_plot_unit_people where plotUnitId = ?0", uniId);
+    public List findPeopleByUnitId(String unitId) {
+        return ht.findBySql(PlotUnitPeople.class, "select * from t_plot_unit_people where plotUnitId = ?0", unitId);
     }
 }
