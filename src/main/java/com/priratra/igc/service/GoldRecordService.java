@@ -368,7 +368,7 @@ public class GoldRecordService {
     public void createTable(String tableName) {
         String sql = "create  table  if not exists  " + tableName
                 + "  (id varchar(22) not null,oldId varchar(22),createDepartmentId varchar(22), createTime datetime(6), createUser varchar(30), createUserId varchar(22), updateTime datetime(6), updateUser varchar(30), updateUserId varchar(22), amount bigint not null, fromType integer default 1, refId varchar(30), remark varchar(255), transWeight integer, userId varchar(30),ext1 varchar(50),ext2 varchar(50),ext3 varchar(50),ext4 integer,ext5 integer, primary key (id),  INDEX `FKg1y5i310uy46ce`(`createTime`) USING BTREE,  INDEX `FKg1y5i35c0uy47uh`(`userId`) USING BTREE) engine=InnoDB";
-        ht.executeBySql(sql, new Object[0]);
+        ht.executeBySql(sql);
         ht.restart();
     }
 

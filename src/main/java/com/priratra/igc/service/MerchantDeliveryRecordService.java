@@ -108,7 +108,7 @@ public class MerchantDeliveryRecordService {
         if (!StringUtils.isNumeric(suffix)) {
             throw new IllegalArgumentException("invalid record id: " + id);
         }
-        return ht.findOneBySql(MerchantDeliveryRecord.class, "select * from " + MerchantDeliveryRecordService.table + "_" + suffix + " where id = ?0 ", new Object[]{id});
+        return ht.findOneBySql(MerchantDeliveryRecord.class, "select * from " + table + "_" + suffix + " where id = ?0 ", id);
     }
 
 
@@ -181,7 +181,7 @@ public class MerchantDeliveryRecordService {
     }
 
     public String getTableName(Date date) {
-        return MerchantDeliveryRecordService.table + "_" + DateUtils.DateToString(date, "yyMM");
+        return table + "_" + DateUtils.DateToString(date, "yyMM");
     }
 
 

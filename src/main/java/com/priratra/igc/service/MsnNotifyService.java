@@ -30,7 +30,7 @@ public class MsnNotifyService {
 
         RubbishDevice rubbishDevice = ht.get(RubbishDevice.class, deviceId);
         RubbishDeviceBin bin = ht.get(RubbishDeviceBin.class, rubbishBinId);
-        List<PlotClearer> plotClearers = ht.findByHql("from PlotClearer where plotId = ?0", new Object[]{rubbishDevice.getBelongPlotId()});
+        List<PlotClearer> plotClearers = ht.findByHql("from PlotClearer where plotId = ?0", rubbishDevice.getBelongPlotId());
         if (CollectionUtil.isNotEmpty(plotClearers)) {
             plotClearers.forEach(plotClearer -> {
                 MsnTool.sendFullNotify(plotClearer.getPhone(), rubbishDevice.getLocationRemark(), bin.getBinNo() + "", bin.getRubbishType().getName() + "垃圾", new Date());
