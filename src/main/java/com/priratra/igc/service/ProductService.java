@@ -154,7 +154,7 @@ public class ProductService {
 	
 	@Cacheable(value = PRODUCT, unless="#result == null ",key = "#id")
 	public ProductVo findById(String id) {
-		Product product = (Product) ht.get(Product.class,id);
+		Product product = ht.get(Product.class,id);
 		if (null == product) {
 			return null;
 		}
@@ -187,7 +187,7 @@ public class ProductService {
 		BeanUtils.copyProperties(product,vo);
 		//赞助商
 		if (StringUtils.isNotBlank(product.getSponsorId())) {
-			Sponsor sponsor = (Sponsor) ht.get(Sponsor.class,product.getSponsorId());
+			Sponsor sponsor = ht.get(Sponsor.class,product.getSponsorId());
 			vo.setSponsor(sponsor);
 		}
 		//商品编辑规则

@@ -7,7 +7,6 @@ import cn.hutool.db.Entity;
 
 import com.priratra.igc.auth.entity.BaseUser;
 import com.priratra.igc.entity.mall.Order;
-import com.priratra.igc.entity.mall.OrderItem;
 import com.priratra.igc.entity.mall.PeopleProduct;
 import com.priratra.igc.entity.mall.PeopleProductBackUp;
 import com.priratra.igc.entity.mall.Product;
@@ -336,7 +335,7 @@ public class ShopService {
                 saleVo.setTotalSale(product.getSaleNum());
                 //初始库存
                 saleVo.setTotalStore(product.getStore()+saleVo.getTotalSale());
-                List<Order> productOrder = orders.stream().filter(order -> ((OrderItem) order.getOrderItems().get(0)).getProductId().equals(product.getId())).collect(Collectors.toList());
+                List<Order> productOrder = orders.stream().filter(order -> order.getOrderItems().get(0).getProductId().equals(product.getId())).collect(Collectors.toList());
                 if(product.getStatus() != 1 && productOrder.size() == 0){
                     return;
                 }

@@ -174,7 +174,7 @@ public class StatisticsService  {
     }
 
     public void saveDeliveryMerchant(MerchantDeliveryVo vo){
-        MerchantPeople merchantPeople =  (MerchantPeople) ht.findOne("from MerchantPeople where userId = ?0 ",vo.getUserId());
+        MerchantPeople merchantPeople =  ht.findOne("from MerchantPeople where userId = ?0 ",vo.getUserId());
         MerchantDeliveryRecord record = new MerchantDeliveryRecord();
         record.setCreateTime(new Date(vo.getTime()));
         record.setUpdateTime(new Date(vo.getTime()));
@@ -200,7 +200,7 @@ public class StatisticsService  {
             RubbishDevice device = ht.get(RubbishDevice.class, vo.getRubbishDeviceId());
             record.setLocationRemark(device.getLocationRemark());
 
-            CarManage car = (CarManage) ht.findOne("from CarManage where weighDeviceId = ?0 ",vo.getRubbishDeviceId());
+            CarManage car = ht.findOne("from CarManage where weighDeviceId = ?0 ",vo.getRubbishDeviceId());
             if (null != car){
                 record.setCarNo(car.getCarNo());
             }
@@ -217,7 +217,7 @@ public class StatisticsService  {
             RubbishDevice device = ht.get(RubbishDevice.class, vo.getRubbishDeviceId());
             record.setLocationRemark(device.getLocationRemark());
 
-            CarManage car = (CarManage) ht.findOne("from CarManage where weighDeviceId = ?0 ",vo.getRubbishDeviceId());
+            CarManage car = ht.findOne("from CarManage where weighDeviceId = ?0 ",vo.getRubbishDeviceId());
             if (null != car){
                 record.setCarNo(car.getCarNo());
             }

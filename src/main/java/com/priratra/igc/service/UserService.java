@@ -26,10 +26,10 @@ public class UserService {
     @Transactional(rollbackOn = Exception.class)
     public void updateUserPlotAddress(String plotUnitPeopleId) {
         log.info("开始更新用户小区描述...");
-        PlotUnitPeople plotUnitPeople = (PlotUnitPeople) ht.get(PlotUnitPeople.class, plotUnitPeopleId);
-        User user = (User) ht.get(User.class, plotUnitPeople.getUserId());
+        PlotUnitPeople plotUnitPeople = ht.get(PlotUnitPeople.class, plotUnitPeopleId);
+        User user = ht.get(User.class, plotUnitPeople.getUserId());
         PlotVo plot = plotService.findById(plotUnitPeople.getPlotId());
-        PlotUnit plotUnit = (PlotUnit)ht.get(PlotUnit.class,plotUnitPeople.getPlotUnitId());
+        PlotUnit plotUnit = ht.get(PlotUnit.class,plotUnitPeople.getPlotUnitId());
 
         user.setPlotId(plotUnitPeople.getPlotId());
         user.setPlotUnitId(plotUnitPeople.getPlotUnitId());
@@ -38,6 +38,6 @@ public class UserService {
     }
 
     public User findById(String id) {
-        return (User) ht.get(User.class, id);
+        return ht.get(User.class, id);
     }
 }

@@ -27,10 +27,10 @@ public class YearApiService {
 
     @Cacheable(value = YEAR_DATA, key = "#p0", unless = "#result == null ")
     public YearData2021 findOne(String id) {
-        YearData2021 yearData2021 = (YearData2021)ht.get(YearData2021.class,id);
+        YearData2021 yearData2021 = ht.get(YearData2021.class,id);
         if (null == yearData2021) {
             yearData2021 = new YearData2021();
-            BaseUser baseUser =(BaseUser) ht.get(BaseUser.class,id);
+            BaseUser baseUser = ht.get(BaseUser.class,id);
             yearData2021.setRegisterDate(baseUser.getCreateTime());
             yearData2021.setPhb(6480);
             yearData2021.setNextGold(1L);
