@@ -133,8 +133,7 @@ public class ProductService {
 		
 		qp.desc("id");
 		
-		PageData<Map<String,Object>> page = ht.searchBySql(currentPage,pageSize,qp);
-		return page;
+		return ht.searchBySql(currentPage,pageSize,qp);
 	}
 	
 	@Caching(put = { 
@@ -148,8 +147,7 @@ public class ProductService {
 			ht.update(t);
 		}
 		
-		ProductVo vo = setProductVo(t);
-		return vo;
+		return setProductVo(t);
 	}
 	
 	@Cacheable(value = PRODUCT, unless="#result == null ",key = "#id")
@@ -159,8 +157,7 @@ public class ProductService {
 			return null;
 		}
 		
-		ProductVo vo = setProductVo(product);
-		return vo;
+		return setProductVo(product);
 	}
 	
 	@Caching(

@@ -130,8 +130,7 @@ public class ShopService {
 
     @CachePut(value = SHOP_LOCATION,unless="#result == null ",key = "#id")
     public ShopLocation findShopLocation(String id){
-        ShopLocation shopLocation = ht.get(ShopLocation.class,id);
-        return shopLocation;
+        return ht.get(ShopLocation.class,id);
     }
 
     public List<Map<String,Object>> findShopPeople(String shopId){

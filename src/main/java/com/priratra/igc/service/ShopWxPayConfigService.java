@@ -53,8 +53,7 @@ public class ShopWxPayConfigService {
         QP qp = new  QP("ShopWxPayConfig o")
                 .like("o.shopId", domain.getShopId())
                 .desc("o.id");
-        List<ShopWxPayConfig> list = ht.search(qp);
-        return list;
+        return ht.search(qp);
     }
 
     @Cacheable(key="#id", unless = "#result == null")

@@ -104,7 +104,7 @@ public class UnitPeopleService extends ExcelStyleUtil {
             throw new BsErr("部分小区不存在");
         }
         plots.forEach(plot -> {
-            PlotVo vo = plotMap.put(plot.getName(), plot);
+            plotMap.put(plot.getName(), plot);
         });
         units.forEach(unit -> {
             List<PlotUnit> plotUnits = ht.findByHql("from PlotUnit where plotId = ?0 and buildingNo = ?1 and doorNo = ?2",
@@ -130,7 +130,7 @@ public class UnitPeopleService extends ExcelStyleUtil {
         });
         List<PoliticsStatus> politicsStatuses = ht.findByHql("from PoliticsStatus ");
         politicsStatuses.forEach(politicsStatus -> {
-            PoliticsStatus status = polMap.put(politicsStatus.getName(), politicsStatus);
+            polMap.put(politicsStatus.getName(), politicsStatus);
         });
     }
 
