@@ -53,7 +53,7 @@ public class YearApiService {
     /**
      * 清空年度数据缓存
      */
-    @CacheEvict(value = "YEARDATA", allEntries = true)
+    @CacheEvict(value = YEAR_DATA, allEntries = true)
     public void refresh() {
     }
 
