@@ -192,8 +192,8 @@ public class ShopService {
             map.set("fresh",false);
             Pair<String, Map<String, Object>> sql = shopSql(map,"t_product");
             sqls.add(sql);
-            List<Entity> suler = sqlUtil.sql("select * from t_ruler_product where productId = ? ",productId);
-            sqls.addAll(shopSql(suler,"t_ruler_product"));
+            List<Entity> rulerProducts = sqlUtil.sql("select * from t_ruler_product where productId = ? ",productId);
+            sqls.addAll(shopSql(rulerProducts,"t_ruler_product"));
             List<Entity> location = sqlUtil.sql("select * from t_product_location where productId = ?",productId);
             sqls.addAll(shopSql(location,"t_product_location"));
         });
@@ -224,10 +224,10 @@ public class ShopService {
 
     public  List<Pair<String, Map<String, Object>>> findUpdatePeople(String oldUserId,String newUserId){
         List<Pair<String, Map<String, Object>>> sqls = new ArrayList<>();
-        List<Entity> people = sqlUtil.sql("select * from t_sys_user_role where userId = ? ",oldUserId);
+        List<Entity> userRoles = sqlUtil.sql("select * from t_sys_user_role where userId = ? ",oldUserId);
         List<Map<String, Object>> orginRoleIds =ht.findBySql("select * from t_sys_user_role where userId = ?0 ",newUserId);
         List<String> roleIds = orginRoleIds.stream().map(map -> map.get("roleId").toString()).collect(Collectors.toList());
-        people.forEach(p -> {
+        userRoles.forEach(p -> {
             updateRole(p);
             p.set("userId",newUserId);
             if(!roleIds.contains(p.getStr("roleId"))){
@@ -254,25 +254,25 @@ public class ShopService {
     }
 
     public void updateRole(Entity p) {
-        String v = p.getStr("roleId");
-        if("1162b2fce3821000".equals(v)){
+        String roleId = p.getStr("roleId");
+        if("1162b2fce3821000".equals(roleId)){
             //店长
-            v = "1162b2fce3821000";
-        }else if("11bf7d60b6821000".equals(v)){ //店员改成授权员
-            v = "11e3e1841d021000";
-        }else if("11ccab3842821000".equals(v)){
+            roleId = "1162b2fce3821000";
+        }else if("11bf7d60b6821000".equals(roleId)){ //店员改成授权员
+            roleId = "11e3e1841d021000";
+        }else if("11ccab3842821000".equals(roleId)){
             //管理员
-            v = "11e3e196c3c22000";
+            roleId = "11e3e196c3c22000";
         }
-        p.set("roleId",v);
+        p.set("roleId",roleId);
     }
 
     public List<Pair<String, Map<String, Object>>> shopSql(List<Entity> list,String tableName){
-        List<Pair<String, Map<String, Object>>> strings =new ArrayList<>();
+        List<Pair<String, Map<String, Object>>> sqls =new ArrayList<>();
         list.forEach(map -> {
-            strings.add(shopSql(map,tableName));
+            sqls.add(shopSql(map,tableName));
         });
-        return strings;
+        return sqls;
     }
 
 
@@ -379,55 +379,55 @@ public class ShopService {
         if(null != zhineng){
             shopVos.add(0,zhineng);
             List<ProdctSaleVo> p = zhineng.getProdctSaleVos();
-            ShopVo hit = new ShopVo();
-            hit.setShopName("随风智能小计");
-            hit.setYesPoint(p.stream().mapToInt(ProdctSaleVo::getPoint).sum());
-            hit.setYesMoney(p.stream().map(ProdctSaleVo::getMoney).reduce(BigDecimal.ZERO,BigDecimal::add));
+            ShopVo subtotal = new ShopVo();
+            subtotal.setShopName("随风智能小计");
+            subtotal.setYesPoint(p.stream().mapToInt(ProdctSaleVo::getPoint).sum());
+            subtotal.setYesMoney(p.stream().map(ProdctSaleVo::getMoney).reduce(BigDecimal.ZERO,BigDecimal::add));
 
-            ProdctSaleVo hait = new ProdctSaleVo();
-            hait.setName("随风智能小计");
-            hait.setStore(p.stream().mapToInt(ProdctSaleVo::getStore).sum());
-            hait.setTotalSale(p.stream().mapToInt(ProdctSaleVo::getTotalSale).sum());
-            hait.setTotalStore(p.stream().mapToInt(ProdctSaleVo::getTotalStore).sum());
-            hait.setSale(p.stream().mapToInt(ProdctSaleVo::getSale).sum());
-            hait.setPoint(p.stream().mapToInt(ProdctSaleVo::getPoint).sum());
-            hait.setMoney(p.stream().map(ProdctSaleVo::getMoney).reduce(BigDecimal.ZERO,BigDecimal::add));
+            ProdctSaleVo subtotalSale = new ProdctSaleVo();
+            subtotalSale.setName("随风智能小计");
+            subtotalSale.setStore(p.stream().mapToInt(ProdctSaleVo::getStore).sum());
+            subtotalSale.setTotalSale(p.stream().mapToInt(ProdctSaleVo::getTotalSale).sum());
+            subtotalSale.setTotalStore(p.stream().mapToInt(ProdctSaleVo::getTotalStore).sum());
+            subtotalSale.setSale(p.stream().mapToInt(ProdctSaleVo::getSale).sum());
+            subtotalSale.setPoint(p.stream().mapToInt(ProdctSaleVo::getPoint).sum());
+            subtotalSale.setMoney(p.stream().map(ProdctSaleVo::getMoney).reduce(BigDecimal.ZERO,BigDecimal::add));
 
-            hit.setProdctSaleVos(Arrays.asList(hait));
-            shopVos.add(1,hit);
+            subtotal.setProdctSaleVos(Arrays.asList(subtotalSale));
+            shopVos.add(1,subtotal);
 
-            total.setStore(total.getStore()+hait.getStore());
-            total.setTotalSale(total.getTotalSale()+hait.getTotalSale());
-            total.setTotalStore(total.getTotalStore()+hait.getTotalStore());
-            total.setSale(total.getSale()+hait.getSale());
-            total.setPoint(total.getPoint()+hait.getPoint());
-            total.setMoney(total.getMoney().add(hait.getMoney()));
+            total.setStore(total.getStore()+subtotalSale.getStore());
+            total.setTotalSale(total.getTotalSale()+subtotalSale.getTotalSale());
+            total.setTotalStore(total.getTotalStore()+subtotalSale.getTotalStore());
+            total.setSale(total.getSale()+subtotalSale.getSale());
+            total.setPoint(total.getPoint()+subtotalSale.getPoint());
+            total.setMoney(total.getMoney().add(subtotalSale.getMoney()));
         }
         if(null != haitang){
             shopVos.add(haitang);
             List<ProdctSaleVo> p = haitang.getProdctSaleVos();
-            ShopVo hit = new ShopVo();
-            hit.setShopName("海棠专架小计");
-            hit.setYesPoint(p.stream().mapToInt(ProdctSaleVo::getPoint).sum());
-            hit.setYesMoney(p.stream().map(ProdctSaleVo::getMoney).reduce(BigDecimal.ZERO,BigDecimal::add));
+            ShopVo subtotal = new ShopVo();
+            subtotal.setShopName("海棠专架小计");
+            subtotal.setYesPoint(p.stream().mapToInt(ProdctSaleVo::getPoint).sum());
+            subtotal.setYesMoney(p.stream().map(ProdctSaleVo::getMoney).reduce(BigDecimal.ZERO,BigDecimal::add));
 
-            ProdctSaleVo hait = new ProdctSaleVo();
-            hait.setName("海棠专架");
-            hait.setStore(p.stream().mapToInt(ProdctSaleVo::getStore).sum());
-            hait.setTotalSale(p.stream().mapToInt(ProdctSaleVo::getTotalSale).sum());
-            hait.setTotalStore(p.stream().mapToInt(ProdctSaleVo::getTotalStore).sum());
-            hait.setSale(p.stream().mapToInt(ProdctSaleVo::getSale).sum());
-            hait.setPoint(p.stream().mapToInt(ProdctSaleVo::getPoint).sum());
-            hait.setMoney(p.stream().map(ProdctSaleVo::getMoney).reduce(BigDecimal.ZERO,BigDecimal::add));
-            hit.setProdctSaleVos(Arrays.asList(hait));
-            shopVos.add(hit);
+            ProdctSaleVo subtotalSale = new ProdctSaleVo();
+            subtotalSale.setName("海棠专架");
+            subtotalSale.setStore(p.stream().mapToInt(ProdctSaleVo::getStore).sum());
+            subtotalSale.setTotalSale(p.stream().mapToInt(ProdctSaleVo::getTotalSale).sum());
+            subtotalSale.setTotalStore(p.stream().mapToInt(ProdctSaleVo::getTotalStore).sum());
+            subtotalSale.setSale(p.stream().mapToInt(ProdctSaleVo::getSale).sum());
+            subtotalSale.setPoint(p.stream().mapToInt(ProdctSaleVo::getPoint).sum());
+            subtotalSale.setMoney(p.stream().map(ProdctSaleVo::getMoney).reduce(BigDecimal.ZERO,BigDecimal::add));
+            subtotal.setProdctSaleVos(Arrays.asList(subtotalSale));
+            shopVos.add(subtotal);
 
-            total.setStore(total.getStore()+hait.getStore());
-            total.setTotalSale(total.getTotalSale()+hait.getTotalSale());
-            total.setTotalStore(total.getTotalStore()+hait.getTotalStore());
-            total.setSale(total.getSale()+hait.getSale());
-            total.setPoint(total.getPoint()+hait.getPoint());
-            total.setMoney(total.getMoney().add(hait.getMoney()));
+            total.setStore(total.getStore()+subtotalSale.getStore());
+            total.setTotalSale(total.getTotalSale()+subtotalSale.getTotalSale());
+            total.setTotalStore(total.getTotalStore()+subtotalSale.getTotalStore());
+            total.setSale(total.getSale()+subtotalSale.getSale());
+            total.setPoint(total.getPoint()+subtotalSale.getPoint());
+            total.setMoney(total.getMoney().add(subtotalSale.getMoney()));
         }
         ShopVo shopVo = new ShopVo();
         shopVo.setShopName("总计");
