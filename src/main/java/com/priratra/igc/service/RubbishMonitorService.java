@@ -50,20 +50,20 @@ public class RubbishMonitorService {
             }
         }
         if (StrUtil.isNotBlank(addressTypeId)) {
-            QP qpp = new QP("RubbishAddress");
-            qpp.select("id");
-            qpp.eq("areaId", zhen);
-            qpp.eq("streetId", jieDao);
-            qpp.eq("communityId", sheQu);
-            qpp.eq("belongId", domain.getPlotId());
-            qpp.eq("id", domain.getAddressId());
-            qpp.eq("addressTypeId", addressTypeId);
-            qpp.eq("status", 1);
-            List<String> addressId = ht.search(qpp);
-            if (addressId.size() == 0) {
+            QP addressQp = new QP("RubbishAddress");
+            addressQp.select("id");
+            addressQp.eq("areaId", zhen);
+            addressQp.eq("streetId", jieDao);
+            addressQp.eq("communityId", sheQu);
+            addressQp.eq("belongId", domain.getPlotId());
+            addressQp.eq("id", domain.getAddressId());
+            addressQp.eq("addressTypeId", addressTypeId);
+            addressQp.eq("status", 1);
+            List<String> addressIds = ht.search(addressQp);
+            if (addressIds.size() == 0) {
                 qp.isNone("addressId");
             }else {
-                qp.in("addressId", addressId);
+                qp.in("addressId", addressIds);
             }
         }
 

@@ -99,10 +99,10 @@ public class ShopWxPayConfigService {
     }
 
     public WxPayService findWxPayService(String shopId) throws WxPayException {
-        return setWxPayService(findPayConfig(shopId));
+        return createWxPayService(findPayConfig(shopId));
     }
 
-    private WxPayService setWxPayService(WxPayConfig payConfig){
+    private WxPayService createWxPayService(WxPayConfig payConfig){
         WxPayService  service = new WxPayServiceImpl();
         service.setConfig(payConfig);
         return service;

@@ -372,8 +372,8 @@ public class StatisticsService  {
                 Integer weight = Integer.valueOf(map.get("weight").toString());
                 String userId = map.get("userId").toString();
                 String plotId = map.get("plotId").toString();
-                int index = ht.execute("update DeliveryRecordDay set num = num + 1 , weight = weight + ?0 where userId = ?1 and day = ?2", weight, userId, day);
-                if (index == 0) {
+                int updated = ht.execute("update DeliveryRecordDay set num = num + 1 , weight = weight + ?0 where userId = ?1 and day = ?2", weight, userId, day);
+                if (updated == 0) {
                     List<PlotUnitPeople> plotUnitPeople = ht.findByHql("from PlotUnitPeople where userId = ?0 and plotId = ?1", userId, plotId);
                     if (plotUnitPeople.size() == 0) {
                         plotUnitPeople = ht.findByHql("from PlotUnitPeople where userId = ?0 ", userId);

@@ -173,9 +173,9 @@ public class UnitPeopleService extends ExcelStyleUtil {
 
     public void createQrPhoto(PlotUnitPeople people) {
         if (StringUtils.isNotBlank(people.getQrCode()))return;
-        File mak = new File(QrConstant.filePath + people.getPlotId());
-        if (!mak.exists()) {
-            mak.mkdir();
+        File dir = new File(QrConstant.filePath + people.getPlotId());
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         File file = new File(QrConstant.filePath + people.getPlotId() + File.separator + people.getUserId() + ".jpg");
         FileUtil.mkParentDirs(file);
@@ -190,9 +190,9 @@ public class UnitPeopleService extends ExcelStyleUtil {
     }
 
     public void create(PlotUnitPeople people) {
-        File mak = new File(QrConstant.filePath + people.getPlotId());
-        if (!mak.exists()) {
-            mak.mkdir();
+        File dir = new File(QrConstant.filePath + people.getPlotId());
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         File file = new File(QrConstant.filePath + people.getPlotId() + File.separator + people.getUserId() + ".jpg");
         FileUtil.mkParentDirs(file);
