@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.StringJoiner;
+import java.util.stream.Collectors;
 
 import javax.transaction.Transactional;
 
@@ -99,7 +100,7 @@ public class UnitPeopleService extends ExcelStyleUtil {
             unit.setDoorNo(excelPeople.getDoorNo());
             units.add(unit);
         });
-        List<PlotVo> plots = plotService.findPlotVos().stream().filter(p -> community.contains(p.getName())).collect(java.util.stream.Collectors.toList());
+        List<PlotVo> plots = plotService.findPlotVos().stream().filter(p -> community.contains(p.getName())).collect(Collectors.toList());
         if (plots.size() != community.size()) {
             throw new BsErr("部分小区不存在");
         }
