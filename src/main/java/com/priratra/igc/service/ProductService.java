@@ -198,7 +198,7 @@ public class ProductService {
 			vo.setLimitLocation(true);
 			List<ShopLocation> shopLocations = ht.findByHql("from ShopLocation where id in ?0 ",locationIds);
 			vo.setShopLocations(shopLocations);
-		};
+		}
 		return vo;
 	}
 	
