@@ -133,8 +133,7 @@ public class ProductService {
 		
 		qp.desc("id");
 		
-		PageData<Map<String,Object>> page = ht.searchBySql(currentPage,pageSize,qp);
-		return page;
+		return ht.searchBySql(currentPage,pageSize,qp);
 	}
 	
 	@Caching(put = { 
@@ -148,19 +147,17 @@ public class ProductService {
 			ht.update(t);
 		}
 		
-		ProductVo vo = setProductVo(t);
-		return vo;
+		return setProductVo(t);
 	}
 	
 	@Cacheable(value = PRODUCT, unless="#result == null ",key = "#id")
 	public ProductVo findById(String id) {
-		Product product = (Product) ht.get(Product.class,id);
+		Product product = ht.get(Product.class,id);
 		if (null == product) {
 			return null;
 		}
 		
-		ProductVo vo = setProductVo(product);
-		return vo;
+		return setProductVo(product);
 	}
 	
 	@Caching(
@@ -187,7 +184,7 @@ public class ProductService {
 		BeanUtils.copyProperties(product,vo);
 		//赞助商
 		if (StringUtils.isNotBlank(product.getSponsorId())) {
-			Sponsor sponsor = (Sponsor) ht.get(Sponsor.class,product.getSponsorId());
+			Sponsor sponsor = ht.get(Sponsor.class,product.getSponsorId());
 			vo.setSponsor(sponsor);
 		}
 		//商品编辑规则
@@ -201,7 +198,7 @@ public class ProductService {
 			vo.setLimitLocation(true);
 			List<ShopLocation> shopLocations = ht.findByHql("from ShopLocation where id in ?0 ",locationIds);
 			vo.setShopLocations(shopLocations);
-		};
+		}
 		return vo;
 	}
 	

@@ -53,8 +53,7 @@ public class ShopWxPayConfigService {
         QP qp = new  QP("ShopWxPayConfig o")
                 .like("o.shopId", domain.getShopId())
                 .desc("o.id");
-        List<ShopWxPayConfig> list = ht.search(qp);
-        return list;
+        return ht.search(qp);
     }
 
     @Cacheable(key="#id", unless = "#result == null")
@@ -100,10 +99,10 @@ public class ShopWxPayConfigService {
     }
 
     public WxPayService findWxPayService(String shopId) throws WxPayException {
-        return setWxPayService(findPayConfig(shopId));
+        return createWxPayService(findPayConfig(shopId));
     }
 
-    private WxPayService setWxPayService(WxPayConfig payConfig){
+    private WxPayService createWxPayService(WxPayConfig payConfig){
         WxPayService  service = new WxPayServiceImpl();
         service.setConfig(payConfig);
         return service;

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.StringJoiner;
+import java.util.stream.Collectors;
 
 import javax.transaction.Transactional;
 
@@ -99,12 +100,12 @@ public class UnitPeopleService extends ExcelStyleUtil {
             unit.setDoorNo(excelPeople.getDoorNo());
             units.add(unit);
         });
-        List<PlotVo> plots = plotService.findPlotVos().stream().filter(p -> community.contains(p.getName())).collect(java.util.stream.Collectors.toList());
+        List<PlotVo> plots = plotService.findPlotVos().stream().filter(p -> community.contains(p.getName())).collect(Collectors.toList());
         if (plots.size() != community.size()) {
             throw new BsErr("部分小区不存在");
         }
         plots.forEach(plot -> {
-            PlotVo vo = plotMap.put(plot.getName(), plot);
+            plotMap.put(plot.getName(), plot);
         });
         units.forEach(unit -> {
             List<PlotUnit> plotUnits = ht.findByHql("from PlotUnit where plotId = ?0 and buildingNo = ?1 and doorNo = ?2",
@@ -130,7 +131,7 @@ public class UnitPeopleService extends ExcelStyleUtil {
         });
         List<PoliticsStatus> politicsStatuses = ht.findByHql("from PoliticsStatus ");
         politicsStatuses.forEach(politicsStatus -> {
-            PoliticsStatus status = polMap.put(politicsStatus.getName(), politicsStatus);
+            polMap.put(politicsStatus.getName(), politicsStatus);
         });
     }
 
@@ -173,9 +174,9 @@ public class UnitPeopleService extends ExcelStyleUtil {
 
     public void createQrPhoto(PlotUnitPeople people) {
         if (StringUtils.isNotBlank(people.getQrCode()))return;
-        File mak = new File(QrConstant.filePath + people.getPlotId());
-        if (!mak.exists()) {
-            mak.mkdir();
+        File dir = new File(QrConstant.filePath + people.getPlotId());
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         File file = new File(QrConstant.filePath + people.getPlotId() + File.separator + people.getUserId() + ".jpg");
         FileUtil.mkParentDirs(file);
@@ -190,9 +191,9 @@ public class UnitPeopleService extends ExcelStyleUtil {
     }
 
     public void create(PlotUnitPeople people) {
-        File mak = new File(QrConstant.filePath + people.getPlotId());
-        if (!mak.exists()) {
-            mak.mkdir();
+        File dir = new File(QrConstant.filePath + people.getPlotId());
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         File file = new File(QrConstant.filePath + people.getPlotId() + File.separator + people.getUserId() + ".jpg");
         FileUtil.mkParentDirs(file);
