@@ -99,8 +99,8 @@ public class AreaRelationService {
                     shequ.setUnitNum(0l);
                     for (AreaRelation xiaoqu : shequ.getChildren()) {
                         //计算注册人数和单元数
-                        Long peopleNum = ht.fetchCount("select count(userId) from PlotUnitPeople where plotId = ?0", new Object[]{xiaoqu.getRelateId()});
-                        Long unitNum = ht.fetchCount("select count(id) from PlotUnit where plotId = ?0", new Object[]{xiaoqu.getRelateId()});
+                        Long peopleNum = ht.fetchCount("select count(userId) from PlotUnitPeople where plotId = ?0", xiaoqu.getRelateId());
+                        Long unitNum = ht.fetchCount("select count(id) from PlotUnit where plotId = ?0", xiaoqu.getRelateId());
                         xiaoqu.setPeopleNum(peopleNum);
                         xiaoqu.setUnitNum(unitNum);
                         shequ.setPeopleNum(shequ.getPeopleNum() + peopleNum);

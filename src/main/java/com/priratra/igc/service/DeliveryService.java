@@ -153,7 +153,7 @@ public class DeliveryService {
 
     public DeliveryRecord get(String id) {
         String suffix = id.substring(id.length() - 4);
-        DeliveryRecord record = this.ht.findOneBySql(DeliveryRecord.class, "select * from " + (table + "_" + suffix) + " where id = ?0 ", new Object[]{id});
+        DeliveryRecord record = this.ht.findOneBySql(DeliveryRecord.class, "select * from " + (table + "_" + suffix) + " where id = ?0 ", id);
         this.ht.evict(record);
         return record;
     }
